@@ -1,0 +1,59 @@
+import javax.microedition.midlet.MIDlet;
+
+public class start extends MIDlet {
+    public b handler;
+    // Zero until the first launch has run; later starts resume the handler instead
+    public static int startCount = 0;
+
+    @Override
+    public void startApp() {
+        // Runs on every startApp call, including resumes after a pause.
+        new f(this);
+        // MIDP calls startApp again after each pause, so only the first call builds _B_B; later
+        // calls resume the existing handler.
+        if (startCount == 0) {
+            new _B_B(this)._e();
+            ++startCount;
+        } else {
+            this.resumeHandler();
+        }
+    }
+
+    @Override
+    public void pauseApp() {
+    }
+
+    @Override
+    public void destroyApp(boolean bl) {
+        this.handler.f();
+    }
+
+    public void createHandler() {
+        this.handler = new b();
+        this.handler.a(this);
+    }
+
+    public void resumeHandler() {
+        this.handler.g();
+    }
+
+    public void initHandler() {
+        this.createHandler();
+    }
+
+    public void resumeHandlerWrapper() {
+        this.resumeHandler();
+    }
+
+    /**
+     * Same first-launch check as startApp, but f is not constructed here.
+     */
+    public void startAppBackup(start start2) {
+        if (startCount == 0) {
+            new _B_B(this)._e();
+            ++startCount;
+        } else {
+            this.resumeHandler();
+        }
+    }
+}
