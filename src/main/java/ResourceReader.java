@@ -55,6 +55,14 @@ public final class ResourceReader {
 		res = res << 24 | b3 << 16  | b2 << 8 | b1;
 		return res;
 	}
+	/**
+	 * Little-endian and signed: values from 0x8000 become negative.
+	 */
+	public final short readShort(){
+		int lo = (data[position++] & 0xFF);
+		int hi = (data[position++] & 0xFF);
+		return (short) (hi << 8 | lo);
+	}
 	public final String readString(){
 		String res = "";
 		int temp;

@@ -1,7 +1,7 @@
 import javax.microedition.midlet.MIDlet;
 
 public class start extends MIDlet {
-    public b handler;
+    public PokerGame handler;
     // Zero until the first launch has run; later starts resume the handler instead
     public static int startCount = 0;
 
@@ -25,16 +25,16 @@ public class start extends MIDlet {
 
     @Override
     public void destroyApp(boolean bl) {
-        this.handler.f();
+        this.handler.stopAudio();
     }
 
     public void createHandler() {
-        this.handler = new b();
-        this.handler.a(this);
+        this.handler = new PokerGame();
+        this.handler.initialize(this);
     }
 
     public void resumeHandler() {
-        this.handler.g();
+        this.handler.startLoop();
     }
 
     public void initHandler() {
