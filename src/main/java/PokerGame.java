@@ -426,14 +426,15 @@ public final class PokerGame extends AppCanvas{
 	        isFlush = 1;
 	    }
 	    int rankStart = 0;
+	    int rankEnd = 4;
 	    // Ace-low straight: the top card is an ace (rank 12) and the next a five (rank 3).
-	    // Starting the run check at index 1 tests 2-3-4-5, and the ace counts as the lowest card.
+	    // Ending the run check at index 3 tests 2-3-4-5, and the ace counts as the lowest card.
 	    if (sorted[4] >> 2 == 12 && sorted[3] >> 2 == 3) {//A当作最小牌的顺子
-	        rankStart = 1;
+	        rankEnd = 3;
 	    }
 	    int rankDelta;
-	    for (;rankStart < 4 && (rankDelta = (sorted[rankStart + 1] >> 2) - (sorted[rankStart] >> 2)) == 1;rankStart++){}//判定是否是顺子
-	    if (rankStart == 4) {//顺子
+	    for (;rankStart < rankEnd && (rankDelta = (sorted[rankStart + 1] >> 2) - (sorted[rankStart] >> 2)) == 1;rankStart++){}//判定是否是顺子
+	    if (rankStart == rankEnd) {//顺子
 	        if (isFlush == 0) {//不是同花，判定是顺子
 	            return 4;
 	        } else {//继续判定，皇家同花和同花顺
@@ -591,9 +592,9 @@ public final class PokerGame extends AppCanvas{
 	                pb--;
 	                pd--;
 	                if (pb == pa)
-	                    pb = pa - 1;
+	                    pb = pa - 2;
 	                if (pd == pc)
-	                    pd = pc - 1;
+	                    pd = pc - 2;
 	            }
 	        }
 	        if (houseKind == 2) {//两对子
@@ -680,15 +681,19 @@ public final class PokerGame extends AppCanvas{
 	                }
 	            }
 	        }
-	        if (houseKind == 4) {//顺子
-	            if (playerRanks[4] == houseRanks[4]) {
+	        if (houseKind == 4 || houseKind == 8) {//顺子
+	            // The top card ranks a straight; in an ace-low straight (ace and two at both ends)
+	            // it is the five.
+	            pa = 4;
+	            pc = 4;
+	            if (playerRanks[4] == 12 && playerRanks[0] == 0) {
+	                pa = 3;
+	            }
+	            if (houseRanks[4] == 12 && houseRanks[0] == 0) {
+	                pc = 3;
+	            }
+	            if (playerRanks[pa] == houseRanks[pc]) {
 	                return 3;
-	            }
-	            if (playerRanks[4] == 12) {
-	                pa = 1;
-	            }
-	            if (houseRanks[4] == 12) {
-	                pc = 1;
 	            }
 	            if (playerRanks[pa] > houseRanks[pc]) {
 	                return 1;
@@ -701,8 +706,8 @@ public final class PokerGame extends AppCanvas{
 	                    return 1;
 	                if (playerRanks[4] < houseRanks[4])
 	                    return 2;
-	                int pSuit = playerRanks[4] & 3;
-	                int hSuit = houseRanks[4] & 3;
+	                int pSuit = playerCards[0] & 3;
+	                int hSuit = dealerCards[0] & 3;
 	                if (pSuit == 0)
 	                    return 1;
 	                if (hSuit == 0)
@@ -777,15 +782,6 @@ public final class PokerGame extends AppCanvas{
 	            if (playerRanks[pb] > houseRanks[pd]) {
 	                return 1;
 	            } else if (playerRanks[pb] < houseRanks[pd]) {
-	                return 2;
-	            }
-	            return 3;
-	        }
-	        if (houseKind == 8) {//同花顺
-	            if (playerRanks[4] > houseRanks[4]) {
-	                return 1;
-	            }
-	            if (playerRanks[4] < houseRanks[4]) {
 	                return 2;
 	            }
 	            return 3;
@@ -3048,6 +3044,7 @@ public final class PokerGame extends AppCanvas{
 	                    musicMode = 1;
 	                    playTrack(0);
 	                }
+	                setSavedInt(3, musicMode);
 	                saveRecords();
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
