@@ -195,8 +195,11 @@ public class ResourceBuilder {
 		// Faces: white frames whose glyph pixels are transparent, so the fill behind shows
 		Img faces = add("CF", new Img(7, 14 * 9, true, 0, 0xF8F8F8));
 		faces.fill(0, 0, 7, 14 * 9, 1);
-		for (int n = 0; n < FACES.length(); n++)
-			faces.pattern(glyph(FACES.charAt(n)), 1, n * 9 + 1, 0, false);
+		// Each glyph sits at the right of its frame, so the 1 and the 0 of a ten stand close
+		for (int n = 0; n < FACES.length(); n++) {
+			String rows = glyph(FACES.charAt(n));
+			faces.pattern(rows, 6 - rows.indexOf(' '), n * 9 + 1, 0, false);
+		}
 		// Menu icons: seven square frames
 		Img iconSheet = add("ICONS", new Img(10, 70, false, 0x40C040, 0x4080E0, 0xE0C040, 0xE08040, 0xC060E0, 0x40C0C0, 0xE04040));
 		for (int n = 0; n < 7; n++)

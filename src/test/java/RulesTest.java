@@ -172,7 +172,7 @@ public class RulesTest extends GameHarness {
 	}
 
 	@Test
-	public void showdownAndFoldMoveTheStakes() throws Exception {
+	public void showdownMovesTheStakesToTheWinnerOnly() throws Exception {
 		table("2c 5d 8h Td Ks", "3c 3d 9h Jd Qs", 200, 200);
 		set("houseStake", 30);
 		set("playerStake", 30);
