@@ -178,4 +178,12 @@ public abstract class GameHarness {
 		set("tick", 0);
 		set("dealerTurn", true);
 	}
+
+	/** Opens the showdown of a hand in which both sides staked stake. */
+	static void showdown(String user, String ai, int userChips, int aiChips, int stake) throws Exception {
+		table(user, ai, userChips, aiChips);
+		set("houseStake", stake);
+		set("playerStake", stake);
+		call("showResult");
+	}
 }

@@ -191,10 +191,7 @@ public class JobsTest extends GameHarness {
 
 	@Test
 	public void job09ShowdownNamesHandsAndMovesThePot() throws Exception {
-		table("Ac Ad 9h Jd Ks", "2c 5d 8h Td Qs", 200, 200);
-		set("houseStake", 40);
-		set("playerStake", 40);
-		call("showResult");
+		showdown("Ac Ad 9h Jd Ks", "2c 5d 8h Td Qs", 200, 200, 40);
 		frames(90);
 		assertEquals(message(182) + " " + message(161), joined());
 		frames(90);
@@ -229,10 +226,7 @@ public class JobsTest extends GameHarness {
 	@Test
 	public void job11SessionEndsAtZeroChips() throws Exception {
 		// The user side goes broke: loss screen, then the menu
-		table("2c 7d 9h Jd Ks", "5c 5d 8h Td Qs", 50, 350);
-		set("houseStake", 50);
-		set("playerStake", 50);
-		call("showResult");
+		showdown("2c 7d 9h Jd Ks", "5c 5d 8h Td Qs", 50, 350, 50);
 		frames(361);
 		assertEquals(30, num("mode"));
 		framesUntil(8, 200);
@@ -242,10 +236,7 @@ public class JobsTest extends GameHarness {
 		set("saveCount", 0);
 		set("randomSeed", 1);
 		game.setSavedInt(8, 0);
-		table("Ac Ad 9h Jd Ks", "2c 5d 8h Td Qs", 350, 50);
-		set("houseStake", 50);
-		set("playerStake", 50);
-		call("showResult");
+		showdown("Ac Ad 9h Jd Ks", "2c 5d 8h Td Qs", 350, 50, 50);
 		frames(361);
 		assertEquals(29, num("mode"));
 		framesUntil(31, 200);

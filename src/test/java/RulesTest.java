@@ -173,18 +173,13 @@ public class RulesTest extends GameHarness {
 
 	@Test
 	public void showdownMovesTheStakesToTheWinnerOnly() throws Exception {
-		table("2c 5d 8h Td Ks", "3c 3d 9h Jd Qs", 200, 200);
-		set("houseStake", 30);
-		set("playerStake", 30);
-		call("showResult");
+		showdown("2c 5d 8h Td Ks", "3c 3d 9h Jd Qs", 200, 200, 30);
 		frames(270);
 		assertEquals(170, num("houseChips"));
 		assertEquals(230, num("playerChips"));
 		assertEquals(60, num("messageId"));
 
-		table("2c 5d 8h Td Ks", "2d 5h 8d Tc Kd", 200, 200);
-		set("houseStake", 30);
-		call("showResult");
+		showdown("2c 5d 8h Td Ks", "2d 5h 8d Tc Kd", 200, 200, 30);
 		frames(270);
 		assertEquals(200, num("houseChips"));
 		assertEquals(111, num("messageId"));
