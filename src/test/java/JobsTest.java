@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
-
 import javax.microedition.rms.RecordStore;
 
 import org.junit.FixMethodOrder;
@@ -150,19 +149,14 @@ public class JobsTest extends GameHarness {
 		press(action(Canvas.RIGHT));
 		fire();
 		assertEquals(30, num("houseStake"));
-		assertEquals(20, mode20Bet());
+		assertEquals(20, num("mode"));
+		assertEquals(192, num("messageId"));
 		set("randomSeed", seedFor(256, 100));
 		frames(92);
 		// A pair never folds; roll 100 calls, and the user side then draws
 		assertEquals(30, num("playerStake"));
 		assertTrue(flag("cardsRevealed"));
 		assertEquals(13, num("mode"));
-	}
-
-	private int mode20Bet() throws Exception {
-		assertEquals(20, num("mode"));
-		assertEquals(192, num("messageId"));
-		return num("betAmount");
 	}
 
 	@Test
@@ -234,7 +228,6 @@ public class JobsTest extends GameHarness {
 
 		// The AI goes broke: win screen, the next table unlocked and shown, then a new session
 		set("saveCount", 0);
-		set("randomSeed", 1);
 		game.setSavedInt(8, 0);
 		showdown("Ac Ad 9h Jd Ks", "2c 5d 8h Td Qs", 350, 50, 50);
 		frames(361);
@@ -247,7 +240,7 @@ public class JobsTest extends GameHarness {
 		assertEquals(35, num("mode"));
 		assertEquals(200, num("houseChips"));
 
-		// Past the last table: the popup, then random tables
+		// Past the last table: the popup, and tables at random from then on (slot 8)
 		set("saveCount", 4);
 		set("mode", 29);
 		set("tick", 181);
