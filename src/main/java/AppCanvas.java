@@ -717,7 +717,7 @@ public abstract class AppCanvas extends FullCanvas implements Runnable {
 			} catch (InterruptedException e) {
 			}
 		}
-		lastFrameTime = now;
+		lastFrameTime = System.currentTimeMillis();
 		Thread.yield();
 		if (running && !paused) {
 			onUpdate();

@@ -65,8 +65,10 @@ public final class MusicPlayer {
 	 */
 	public final void release() {
 		try {
-			this.player.stop();
-			this.player.close();
+			if (this.player != null) {
+				this.player.stop();
+				this.player.close();
+			}
 			this.owner.musicPlayer = null;
 			this.player = null;
 		} catch (MediaException e) {

@@ -2535,9 +2535,9 @@ public final class PokerGame extends AppCanvas{
 	                    // to the first card.
 	                    if (cursor > 0 || cursor < -5) cursor = -5;
 	                } else {
-	                    // When the user side cannot cover more, or the AI has under 10 free, the
+	                    // When the user side cannot put in 10 more, or the AI has under 10 free, the
 	                    // bet button is skipped and the cursor starts on slot 2.
-	                    if ((houseChips - houseStake) - raiseAmount <= 0 || playerChips - playerStake < 10)//判定是否下注达到上限
+	                    if ((houseChips - houseStake) - raiseAmount < 10 || playerChips - playerStake < 10)//判定是否下注达到上限
 	                        if (cursor <= 1)
 	                            cursor = 2;
 	                }
@@ -3699,7 +3699,7 @@ public final class PokerGame extends AppCanvas{
 	                int half = overlayImage.getWidth() >> 1;
 	                int frameH = overlayImage.getHeight();
 	                int unused = 0;
-	                int frameY = (width - frameH) >> 1;
+	                int frameY = (height - frameH) >> 1;
 	                graphics.setClip(2, frameY, half, frameH);
 	                graphics.drawImage(overlayImage, 2, frameY, 20);
 	                int rightX = (width - 2) - half;

@@ -28,6 +28,7 @@ public final class SoundEffect {
 
     public final void stop() {
         sound.stop();
-		owner.effectPlayer = null;
+		if (owner.effectPlayer == this)
+			owner.effectPlayer = null;
     }
 }

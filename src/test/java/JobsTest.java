@@ -47,6 +47,11 @@ public class JobsTest extends GameHarness {
 		assertEquals(16, num("betRowHeight"));
 		assertEquals(3, ((Object[]) get("tracks")).length);
 		assertNotNull(get("cashSound"));
+		// Each frame of the loop waits the whole frame time, also the one after a frame that slept
+		long begin = System.currentTimeMillis();
+		for (int i = 0; i < 10; i++)
+			game.run();
+		assertTrue(System.currentTimeMillis() - begin >= 9 * num("frameDelay"));
 	}
 
 	@Test
@@ -359,11 +364,17 @@ public class JobsTest extends GameHarness {
 	@Test
 	public void job19HiddenGamePausesAndResumesPaused() throws Exception {
 		table("2c 7d 9h Jd Ks", "5c 5d 8h Td Qs", 200, 200);
+		set("musicOn", true);
+		set("musicMode", 1);
+		call("playTrack", 0);
 		SoundEffect select = (SoundEffect) get("selectSound");
 		select.play();
 		game.hideNotify();
 		assertNull(game.effectPlayer);
 		assertTrue(flag("paused"));
+		// A track asked for while the stopped one is still the owner's replaces it
+		call("playTrack", 1);
+		assertSame(((Object[]) get("tracks"))[1], game.musicPlayer);
 		screen();
 		assertFalse(flag("paused"));
 		assertTrue(flag("paused2"));

@@ -169,6 +169,13 @@ public class RulesTest extends GameHarness {
 		set("playerStake", 200);
 		frames(1);
 		assertEquals(2, num("cursor"));
+
+		// The user side cannot put in 10 more beyond the AI's raise: the bet button is skipped too
+		table("2c 5d 8h Td Ks", "3c 6d 9h Jd Qs", 200, 200);
+		set("houseStake", 185);
+		set("raiseAmount", 10);
+		frames(1);
+		assertEquals(2, num("cursor"));
 	}
 
 	@Test
