@@ -8,11 +8,11 @@ public class start extends MIDlet {
     @Override
     public void startApp() {
         // Runs on every startApp call, including resumes after a pause.
-        new f(this);
-        // MIDP calls startApp again after each pause, so only the first call builds _B_B; later
+        new StartHook(this);
+        // MIDP calls startApp again after each pause, so only the first call builds Launcher; later
         // calls resume the existing handler.
         if (startCount == 0) {
-            new _B_B(this)._e();
+            new Launcher(this).launch();
             ++startCount;
         } else {
             this.resumeHandler();
@@ -24,7 +24,7 @@ public class start extends MIDlet {
     }
 
     @Override
-    public void destroyApp(boolean bl) {
+    public void destroyApp(boolean unconditional) {
         this.handler.stopAudio();
     }
 
@@ -46,11 +46,11 @@ public class start extends MIDlet {
     }
 
     /**
-     * Same first-launch check as startApp, but f is not constructed here.
+     * Same first-launch check as startApp, but StartHook is not constructed here.
      */
-    public void startAppBackup(start start2) {
+    public void startAppBackup(start midlet) {
         if (startCount == 0) {
-            new _B_B(this)._e();
+            new Launcher(this).launch();
             ++startCount;
         } else {
             this.resumeHandler();

@@ -1,14 +1,14 @@
 /**
  * First launch: creates the game handler, then starts its loop.
  */
-public final class _B_B {
+public final class Launcher {
 	private start midlet;
 
-	public _B_B(start midlet) {
+	public Launcher(start midlet) {
 		this.midlet = midlet;
 	}
 
-	public final void _e() {
+	public final void launch() {
 		midlet.initHandler();
 		midlet.resumeHandlerWrapper();
 	}
