@@ -91,30 +91,30 @@ public final class PokerGame extends AppCanvas{
 	 * Example: 50 is rank 12, suit 2.
 	 */
 	private boolean[] deckDealt;//牌是否已发出
-	private int[] playerCards;//玩家手牌
-	private boolean[] playerSelected;//玩家要换的牌
-	private int[] dealerCards;//庄家手牌
-	private boolean[] dealerHeld;//庄家要换的牌
+	private int[] userCards;//玩家手牌
+	private boolean[] userSelected;//玩家要换的牌
+	private int[] aiCards;//庄家手牌
+	private boolean[] aiDiscards;//庄家要换的牌
 	
 	private int cardsDrawn;//庄家换牌数量
 	private boolean betting;//下注开始
 	/**
-	 * playerChips and playerStake belong to the side that applyAction(2) plays. houseChips and
-	 * houseStake belong to the side moved by the user's buttons. Chips are totals that include the
+	 * aiChips and aiStake belong to the side that applyAction(2) plays. userChips and
+	 * userStake belong to the side moved by the user's buttons. Chips are totals that include the
 	 * stake; stakes change hands only at a fold or a showdown.
 	 */
-	private int playerChips;
-	private int houseChips;
-	private int playerStake;
-	private int houseStake;
+	private int aiChips;
+	private int userChips;
+	private int aiStake;
+	private int userStake;
 	private int raiseAmount;//加注金额
 	private int betAmount;//下注金额
 	
-	private int savedHouseChips;
-	private int savedPlayerChips;
+	private int savedUserChips;
+	private int savedAiChips;
 	
-	private int dealerAction;
-	private int playerAction;
+	private int userAction;
+	private int aiAction;
 	
 	private int messageId;//显示内容索引
 	private int popupX;
@@ -126,7 +126,7 @@ public final class PokerGame extends AppCanvas{
 	/**
 	 * false means the AI side opens the hand. sortHands flips it every hand.
 	 */
-	private boolean dealerTurn;//本局先行动的一方
+	private boolean userOpens;//本局先行动的一方
 	private boolean playerFirst;//本轮是否还未下注
 	private boolean hasRaised;//是否加注过
 	private boolean keepStakes;//是否保留赌注
@@ -148,10 +148,10 @@ public final class PokerGame extends AppCanvas{
 	    if (integrityGuard4 != IntegrityTable.entries[4])
 	        return;
 	    deckDealt = new boolean[52];
-	    playerSelected = new boolean[5];
-	    dealerHeld = new boolean[5];
-	    playerCards = new int[5];
-	    dealerCards = new int[5];
+	    userSelected = new boolean[5];
+	    aiDiscards = new boolean[5];
+	    userCards = new int[5];
+	    aiCards = new int[5];
 	    playingTrack = -1;
 	    betIndex = 0;
 	    changeState(1);
@@ -305,7 +305,7 @@ public final class PokerGame extends AppCanvas{
 	
 	/**
 	 * Builds the status message for messageId. It adds a prefix chosen by playerFirst and
-	 * dealerTurn and numbers such as raiseAmount, betAmount, cardsDrawn or a hand name, then wraps
+	 * userOpens and numbers such as raiseAmount, betAmount, cardsDrawn or a hand name, then wraps
 	 * it to width - 20 in the big font. id -1 only clears messageId, so paintTable stops drawing
 	 * lines.
 	 */
@@ -340,7 +340,7 @@ public final class PokerGame extends AppCanvas{
 	        }
 	    }
 	    if (messageId == 178) {
-	        if (dealerTurn) {
+	        if (userOpens) {
 	            if (!playerFirst) {
 	                text = getMessage(219) + " " + text;
 	            } else {
@@ -383,10 +383,10 @@ public final class PokerGame extends AppCanvas{
 	    }
 	    if (messageId == 182) {//加上牌型名称
 	        // Hand names follow rankHand's order, at message 160 + kind.
-	        text = text + " " + getMessage(160 + rankHand(playerCards));
+	        text = text + " " + getMessage(160 + rankHand(userCards));
 	    }
 	    if (messageId == 181) {//加上牌型名称
-	        text = text + " " + getMessage(160 + rankHand(dealerCards));
+	        text = text + " " + getMessage(160 + rankHand(aiCards));
 	    }
 	    lines = wrapText(text, width - 20, 0, 0, 0);
 	}
@@ -500,7 +500,7 @@ public final class PokerGame extends AppCanvas{
 	}
 	
 	/**
-	 * Returns 1 when the playerCards hand wins, 2 when the dealerCards hand wins, and 3 for a tie.
+	 * Returns 1 when the userCards hand wins, 2 when the aiCards hand wins, and 3 for a tie.
 	 * Different kinds are decided by kind alone. Equal kinds go to the tie-breaks below, which
 	 * read rank arrays sorted ascending with suits dropped.
 	 */
@@ -508,70 +508,70 @@ public final class PokerGame extends AppCanvas{
 	    if (integrityGuard5 != IntegrityTable.entries[5]) return 0;
 	    // Equal kinds that no branch below decides end as a tie.
 	    int result = 3;//默认是3
-	    int[] playerRanks = new int[5];//玩家
-	    int[] houseRanks = new int[5];//庄家
+	    int[] userRanks = new int[5];//玩家
+	    int[] aiRanks = new int[5];//庄家
 	    for (int k = 0; k < 5; k++) {
-	        playerRanks[k] = 208;
-	        houseRanks[k] = 208;
+	        userRanks[k] = 208;
+	        aiRanks[k] = 208;
 	    }
 	    for (int k = 0; k < 5; k++) {
-	        int pRank = playerCards[k] >> 2;
-	        int pPos;
-	        for (pPos = 0; pPos < 5 && playerRanks[pPos] <= pRank; pPos++){}
-	        for (int shift = 4; shift > pPos; shift--) {
-	            playerRanks[shift] = playerRanks[shift - 1];
+	        int userRank = userCards[k] >> 2;
+	        int userPos;
+	        for (userPos = 0; userPos < 5 && userRanks[userPos] <= userRank; userPos++){}
+	        for (int shift = 4; shift > userPos; shift--) {
+	            userRanks[shift] = userRanks[shift - 1];
 	        }
-	        playerRanks[pPos] = pRank;
-	        int hRank = dealerCards[k] >> 2;
-	        int hPos;
-	        for (hPos = 0; hPos < 5 && houseRanks[hPos] <= hRank; hPos++){}
-	        for (int shift = 4; shift > hPos; shift--) {
-	            houseRanks[shift] = houseRanks[shift - 1];
+	        userRanks[userPos] = userRank;
+	        int aiRank = aiCards[k] >> 2;
+	        int aiPos;
+	        for (aiPos = 0; aiPos < 5 && aiRanks[aiPos] <= aiRank; aiPos++){}
+	        for (int shift = 4; shift > aiPos; shift--) {
+	            aiRanks[shift] = aiRanks[shift - 1];
 	        }
-	        houseRanks[hPos] = hRank;
+	        aiRanks[aiPos] = aiRank;
 	    }//点数排列
-	    int playerKind = rankHand(playerCards);//判断庄家和玩家的手牌类型
-	    int houseKind;
-	    if ((houseKind = rankHand(dealerCards)) == playerKind) {//如果两个一样大的手牌
+	    int userKind = rankHand(userCards);//判断庄家和玩家的手牌类型
+	    int aiKind;
+	    if ((aiKind = rankHand(aiCards)) == userKind) {//如果两个一样大的手牌
 	        int pa = 0;
 	        int pb = 0;
 	        int pc = 0;
 	        int pd = 0;
 	        // High card: compare from the highest rank down; the first difference decides.
-	        if (houseKind == 0) {//高牌
+	        if (aiKind == 0) {//高牌
 	            for (int k = 4; k >= 0; k--) {
-	                if (playerRanks[k] > houseRanks[k]) {
+	                if (userRanks[k] > aiRanks[k]) {
 	                    return 1;
-	                } else if (playerRanks[k] < houseRanks[k]) {
+	                } else if (userRanks[k] < aiRanks[k]) {
 	                    return 2;
 	                }
 	            }
 	            return 3;
 	        }
-	        if (houseKind == 1) {//对子判定
+	        if (aiKind == 1) {//对子判定
 	            // pa and pc end on the upper index of the pair. Example: ranks 2,5,5,9,12 give pa
 	            // 2, the pair of fives sitting at 1 and 2.
 	            pa = 4;
 	            pc = 4;
-	            if (playerRanks[4] != playerRanks[3]) {
+	            if (userRanks[4] != userRanks[3]) {
 	                pa--;
-	                if (playerRanks[3] != playerRanks[2]) {
+	                if (userRanks[3] != userRanks[2]) {
 	                    pa--;
-	                    if (playerRanks[2] != playerRanks[1])
+	                    if (userRanks[2] != userRanks[1])
 	                        pa--;
 	                }
 	            }
-	            if (houseRanks[4] != houseRanks[3]) {
+	            if (aiRanks[4] != aiRanks[3]) {
 	                pc--;
-	                if (houseRanks[3] != houseRanks[2]) {
+	                if (aiRanks[3] != aiRanks[2]) {
 	                    pc--;
-	                    if (houseRanks[2] != houseRanks[1])
+	                    if (aiRanks[2] != aiRanks[1])
 	                        pc--;
 	                }
 	            }
-	            if (playerRanks[pa] > houseRanks[pc]) {
+	            if (userRanks[pa] > aiRanks[pc]) {
 	                return 1;
-	            } else if (playerRanks[pa] < houseRanks[pc]) {
+	            } else if (userRanks[pa] < aiRanks[pc]) {
 	                return 2;
 	            }
 	            pb = 4;
@@ -584,9 +584,9 @@ public final class PokerGame extends AppCanvas{
 	                pd = pc - 2;
 	            }
 	            for (int k = 0; k < 3; k++) {
-	                if (playerRanks[pb] > houseRanks[pd]) {
+	                if (userRanks[pb] > aiRanks[pd]) {
 	                    return 1;
-	                } else if (playerRanks[pb] < houseRanks[pd]) {
+	                } else if (userRanks[pb] < aiRanks[pd]) {
 	                    return 2;
 	                }
 	                pb--;
@@ -597,62 +597,62 @@ public final class PokerGame extends AppCanvas{
 	                    pd = pc - 2;
 	            }
 	        }
-	        if (houseKind == 2) {//两对子
+	        if (aiKind == 2) {//两对子
 	            // Example ranks 3,3,7,7,12: the single 12 is at 4, so pb is 4 and pa is 3 on the
 	            // high pair. After pa -= 2 it sits on the low pair at 1. With 3,3,5,9,9 the single
 	            // lies between the pairs, giving pb 2 and pa 1.
 	            pa = 4;
 	            pc = 4;
-	            if (playerRanks[4] != playerRanks[3]) {//最大的是单张
+	            if (userRanks[4] != userRanks[3]) {//最大的是单张
 	                pb = 4;
 	                pa--;//大对子被指向
 	            }
-	            if (houseRanks[4] != houseRanks[3]) {
+	            if (aiRanks[4] != aiRanks[3]) {
 	                pd = 4;
 	                pc--;
 	            }
-	            if (playerRanks[pa] > houseRanks[pc]) {//大对子对比
+	            if (userRanks[pa] > aiRanks[pc]) {//大对子对比
 	                return 1;
-	            } else if (playerRanks[pa] < houseRanks[pc]) {
+	            } else if (userRanks[pa] < aiRanks[pc]) {
 	                return 2;
 	            }
 	            // Steps from the high pair's upper card to two below it. That is either the low
 	            // pair's upper card or the single card between the pairs.
 	            pa -= 2;
 	            pc -= 2;
-	            if (playerRanks[pa] != playerRanks[pa - 1]) {//判定小对子旁是否有单卡
+	            if (userRanks[pa] != userRanks[pa - 1]) {//判定小对子旁是否有单卡
 	                pb = pa;
 	                pa--;
 	            }
-	            if (houseRanks[pc] != houseRanks[pc - 1]) {
+	            if (aiRanks[pc] != aiRanks[pc - 1]) {
 	                pd = pc;
 	                pc--;
 	            }
-	            if (playerRanks[pa] > houseRanks[pc])//小对子对比
+	            if (userRanks[pa] > aiRanks[pc])//小对子对比
 	                return 1;
-	            else if (playerRanks[pa] < houseRanks[pc])
+	            else if (userRanks[pa] < aiRanks[pc])
 	                return 2;
-	            if (playerRanks[pb] > houseRanks[pd])//单卡对比
+	            if (userRanks[pb] > aiRanks[pd])//单卡对比
 	                return 1;
-	            else if (playerRanks[pb] < houseRanks[pd])
+	            else if (userRanks[pb] < aiRanks[pd])
 	                return 2;
 	        }
-	        if (houseKind == 3) {//三条
+	        if (aiKind == 3) {//三条
 	            // Moves pa to the first index of the triple. Example ranks 2,7,7,7,11: pa becomes
 	            // 1.
-	            if (playerRanks[pa] != playerRanks[pa + 1]) {//找出三条的位置
+	            if (userRanks[pa] != userRanks[pa + 1]) {//找出三条的位置
 	                pa++;
-	                if (playerRanks[pa] != playerRanks[pa + 1])
+	                if (userRanks[pa] != userRanks[pa + 1])
 	                    pa++;
 	            }
-	            if (houseRanks[pc] != houseRanks[pc + 1]) {
+	            if (aiRanks[pc] != aiRanks[pc + 1]) {
 	                pc++;
-	                if (houseRanks[pc] != houseRanks[pc + 1])
+	                if (aiRanks[pc] != aiRanks[pc + 1])
 	                    pc++;
 	            }
-	            if (playerRanks[pa] > houseRanks[pc]) {
+	            if (userRanks[pa] > aiRanks[pc]) {
 	                return 1;
-	            } else if (playerRanks[pa] < houseRanks[pc]) {
+	            } else if (userRanks[pa] < aiRanks[pc]) {
 	                return 2;
 	            }
 	            pb = 4;//跳过三条
@@ -666,9 +666,9 @@ public final class PokerGame extends AppCanvas{
 	                pd = pc - 1;
 	            }
 	            while (pb >= 0 && pd >= 0) {//单牌对比
-	                if (playerRanks[pb] > houseRanks[pd]) {
+	                if (userRanks[pb] > aiRanks[pd]) {
 	                    return 1;
-	                } else if (playerRanks[pb] < houseRanks[pd]) {
+	                } else if (userRanks[pb] < aiRanks[pd]) {
 	                    return 2;
 	                }
 	                pb--;
@@ -681,116 +681,116 @@ public final class PokerGame extends AppCanvas{
 	                }
 	            }
 	        }
-	        if (houseKind == 4 || houseKind == 8) {//顺子
+	        if (aiKind == 4 || aiKind == 8) {//顺子
 	            // The top card ranks a straight; in an ace-low straight (ace and two at both ends)
 	            // it is the five.
 	            pa = 4;
 	            pc = 4;
-	            if (playerRanks[4] == 12 && playerRanks[0] == 0) {
+	            if (userRanks[4] == 12 && userRanks[0] == 0) {
 	                pa = 3;
 	            }
-	            if (houseRanks[4] == 12 && houseRanks[0] == 0) {
+	            if (aiRanks[4] == 12 && aiRanks[0] == 0) {
 	                pc = 3;
 	            }
-	            if (playerRanks[pa] == houseRanks[pc]) {
+	            if (userRanks[pa] == aiRanks[pc]) {
 	                return 3;
 	            }
-	            if (playerRanks[pa] > houseRanks[pc]) {
+	            if (userRanks[pa] > aiRanks[pc]) {
 	                return 1;
 	            }
 	            return 2;
 	        }
-	        if (houseKind == 5) {//同花对比
-	            if ((playerCards[0] & 3) != (dealerCards[0] & 3)) {
-	                if (playerRanks[4] > houseRanks[4])
+	        if (aiKind == 5) {//同花对比
+	            if ((userCards[0] & 3) != (aiCards[0] & 3)) {
+	                if (userRanks[4] > aiRanks[4])
 	                    return 1;
-	                if (playerRanks[4] < houseRanks[4])
+	                if (userRanks[4] < aiRanks[4])
 	                    return 2;
-	                int pSuit = playerCards[0] & 3;
-	                int hSuit = dealerCards[0] & 3;
-	                if (pSuit == 0)
+	                int userSuit = userCards[0] & 3;
+	                int aiSuit = aiCards[0] & 3;
+	                if (userSuit == 0)
 	                    return 1;
-	                if (hSuit == 0)
+	                if (aiSuit == 0)
 	                    return 2;
-	                if (pSuit == 1)
+	                if (userSuit == 1)
 	                    return 1;
-	                if (hSuit == 1)
+	                if (aiSuit == 1)
 	                    return 2;
-	                if (pSuit == 2)
+	                if (userSuit == 2)
 	                    return 1;
-	                if (hSuit == 2)
+	                if (aiSuit == 2)
 	                    return 2;
-	                if (pSuit == 3)
+	                if (userSuit == 3)
 	                    return 1;
-	                if (hSuit == 3)
+	                if (aiSuit == 3)
 	                    return 2;
 	                return 3;
 	            }
-	            if (playerRanks[4] > houseRanks[4]) {
+	            if (userRanks[4] > aiRanks[4]) {
 	                return 1;
 	            }
-	            if (playerRanks[4] < houseRanks[4]) {
+	            if (userRanks[4] < aiRanks[4]) {
 	                return 2;
 	            }
 	        }
-	        if (houseKind == 6) {//葫芦
+	        if (aiKind == 6) {//葫芦
 	            // A full house sorts as triple-then-pair or pair-then-triple. pa/pc end on a
 	            // triple card and pb/pd on a pair card, with index 0 as the default. The triple
 	            // rank decides first, then the pair.
-	            if (playerRanks[0] == playerRanks[1] && playerRanks[1] == playerRanks[2]) {
+	            if (userRanks[0] == userRanks[1] && userRanks[1] == userRanks[2]) {
 	                pb = 4;
 	            } else {
 	                pa = 4;
 	            }
-	            if (houseRanks[0] == houseRanks[1] && houseRanks[1] == houseRanks[2]) {
+	            if (aiRanks[0] == aiRanks[1] && aiRanks[1] == aiRanks[2]) {
 	                pd = 4;
 	            } else {
 	                pc = 4;
 	            }
-	            if (playerRanks[pa] > houseRanks[pc]) {
+	            if (userRanks[pa] > aiRanks[pc]) {
 	                return 1;
-	            } else if (playerRanks[pa] < houseRanks[pc]) {
+	            } else if (userRanks[pa] < aiRanks[pc]) {
 	                return 2;
 	            }
-	            if (playerRanks[pb] > houseRanks[pd]) {
+	            if (userRanks[pb] > aiRanks[pd]) {
 	                return 1;
-	            } else if (playerRanks[pb] < houseRanks[pd]) {
+	            } else if (userRanks[pb] < aiRanks[pd]) {
 	                return 2;
 	            }
 	            return 3;
 	        }
-	        if (houseKind == 7) {//四条
+	        if (aiKind == 7) {//四条
 	            // A quad at 0..3 leaves the kicker at 4; otherwise the quad is at 1..4 and the
 	            // kicker at 0.
-	            if (playerRanks[0] == playerRanks[1]) {
+	            if (userRanks[0] == userRanks[1]) {
 	                pb = 4;
 	            }
 	            else {
 	                pa = 4;
 	            }
-	            if (houseRanks[0] == houseRanks[1]) {
+	            if (aiRanks[0] == aiRanks[1]) {
 	                pd = 4;
 	            }
 	            else {
 	                pc = 4;
 	            }
-	            if (playerRanks[pa] > houseRanks[pc]) {
+	            if (userRanks[pa] > aiRanks[pc]) {
 	                return 1;
-	            } else if (playerRanks[pa] < houseRanks[pc]) {
+	            } else if (userRanks[pa] < aiRanks[pc]) {
 	                return 2;
 	            }
-	            if (playerRanks[pb] > houseRanks[pd]) {
+	            if (userRanks[pb] > aiRanks[pd]) {
 	                return 1;
-	            } else if (playerRanks[pb] < houseRanks[pd]) {
+	            } else if (userRanks[pb] < aiRanks[pd]) {
 	                return 2;
 	            }
 	            return 3;
 	        }
 	        // Two royal flushes always tie.
-	        if (houseKind == 9) {//皇家同花顺
+	        if (aiKind == 9) {//皇家同花顺
 	            return 3;
 	        }
-	    } else if (playerKind > houseKind) {
+	    } else if (userKind > aiKind) {
 	        result = 1;
 	    } else {
 	        result = 2;
@@ -799,17 +799,17 @@ public final class PokerGame extends AppCanvas{
 	}
 	
 	/**
-	 * Starts a new hand. It alternates which side opens (dealerTurn), returns all 52 cards to the
+	 * Starts a new hand. It alternates which side opens (userOpens), returns all 52 cards to the
 	 * deck, deals five each and sorts both hands. It posts 10 from each side unless keepStakes
 	 * carries the stakes over, then ends in the blind screen, mode 35.
 	 */
 	private void sortHands() {//发牌
 	    if (integrityGuard3 != IntegrityTable.entries[3])
 	        return;
-	    if (dealerTurn) {
-	        dealerTurn = false;
+	    if (userOpens) {
+	        userOpens = false;
 	    } else {
-	        dealerTurn = true;
+	        userOpens = true;
 	    }
 	    // playerFirst true means nothing has been bet yet in this betting round.
 	    playerFirst = true; hasRaised = false;
@@ -817,22 +817,22 @@ public final class PokerGame extends AppCanvas{
 	        deckDealt[k] = false;
 	    // Cards go alternately to each hand from the shared deck, so the hands never share a card.
 	    for (int k = 0; k < 5; k++) {//每人发5张牌
-	        playerCards[k] = drawCard();
-	        dealerCards[k] = drawCard();
-	        playerSelected[k] = false;
-	        dealerHeld[k] = false;
+	        userCards[k] = drawCard();
+	        aiCards[k] = drawCard();
+	        userSelected[k] = false;
+	        aiDiscards[k] = false;
 	    }
 	    sortHandsRanks();//发牌排列
 	    if (keepStakes) {//是否保留赌金
 	        keepStakes = false;
 	    } else {
-	        houseStake = 10;//默认赌金10
-	        playerStake = houseStake;
+	        userStake = 10;//默认赌金10
+	        aiStake = userStake;
 	    }
 	    betAmount = 0;
 	    raiseAmount = 0;
-	    dealerAction = 0;
-	    playerAction = 0;
+	    userAction = 0;
+	    aiAction = 0;
 	    cursor = 1;
 	    betting = false;
 	    cardsRevealed = false;
@@ -846,7 +846,7 @@ public final class PokerGame extends AppCanvas{
 	}
 	
 	/**
-	 * Sorts both hands ascending by card value, rank then suit. rankHand, chooseHolds and the
+	 * Sorts both hands ascending by card value, rank then suit. rankHand, chooseDiscards and the
 	 * left-to-right drawing rely on this. Cards replaced at the draw are not re-sorted.
 	 */
 	private void sortHandsRanks() {
@@ -856,7 +856,7 @@ public final class PokerGame extends AppCanvas{
 	    for (int k = 0; k < 5; k++)
 	        sorted[k] = 208;
 	    for (int k = 0; k < 5; k++) {//玩家牌排列
-	        int card = playerCards[k];
+	        int card = userCards[k];
 	        int pos;
 	        for (pos = 0; pos < 5 && sorted[pos] <= card; pos++){}
 	        for (int shift = 4; shift > pos; shift--) {
@@ -865,13 +865,13 @@ public final class PokerGame extends AppCanvas{
 	        sorted[pos] = card;
 	    }
 	    for (int k = 0; k < 5; k++) {
-	        playerCards[k] = sorted[k];
+	        userCards[k] = sorted[k];
 	    }
 	    for (int k = 0; k < 5; k++) {
 	        sorted[k] = 208;
 	    }
 	    for (int k = 0; k < 5; k++) {//庄家牌排列
-	        int card = dealerCards[k];
+	        int card = aiCards[k];
 	        int pos;
 	        for (pos = 0; pos < 5 && sorted[pos] <= card; pos++){}
 	        for (int shift = 4; shift > pos; shift--) {
@@ -880,7 +880,7 @@ public final class PokerGame extends AppCanvas{
 	        sorted[pos] = card;
 	    }
 	    for (int k = 0; k < 5; k++) {
-	        dealerCards[k] = sorted[k];
+	        aiCards[k] = sorted[k];
 	    }
 	}
 	
@@ -922,15 +922,15 @@ public final class PokerGame extends AppCanvas{
 	    String text = getMessage(32);
 	    drawText(graphics, text, (width - measureText(text, spacing, true) >> 1) - 50, 2, spacing, 0, 0, 0);
 	    // The pot is the sum of both stakes.
-	    String text1 = "$" + Integer.toString(houseStake + playerStake);//赌金
+	    String text1 = "$" + Integer.toString(userStake + aiStake);//赌金
 	    drawText(graphics, text1, (width - measureText(text1, spacing, true) >> 1) - 50, 15, spacing, 0, 0, 0);
 	    String text2 = getMessage(29);
 	    drawText(graphics, text2, (width - measureText(text2, spacing, true) >> 1) + 4, 2, spacing, 0, 0, 0);
-	    String text3 = "$" + Integer.toString(houseStake);
+	    String text3 = "$" + Integer.toString(userStake);
 	    drawText(graphics, text3, (width - measureText(text3, spacing, true) >> 1) + 4, 15, spacing, 0, 0, 0);
 	    String text4 = getMessage(30);
 	    drawText(graphics, text4, (width - measureText(text4, spacing, true) >> 1) + 51, 2, spacing, 0, 0, 0);
-	    String text5 = "$" + Integer.toString(playerStake);
+	    String text5 = "$" + Integer.toString(aiStake);
 	    drawText(graphics, text5, (width - measureText(text5, spacing, true) >> 1) + 51, 15, spacing, 0, 0, 0);
 	    int barTop;
 	    // The button row sits one big-font line above the bottom bar. On 96-pixel-wide screens it
@@ -940,13 +940,13 @@ public final class PokerGame extends AppCanvas{
 	        rowTop += betRowHeight - 3;
 	    if (betting) {
 	        int betCountValue = 3;//下注按钮个数
-	        if (houseChips - houseStake < 30)
+	        if (userChips - userStake < 30)
 	            betCountValue = 2;
-	        if (houseChips - houseStake < 20)
+	        if (userChips - userStake < 20)
 	            betCountValue = 1;
-	        if (playerChips - playerStake < 30 && betCountValue > 2)
+	        if (aiChips - aiStake < 30 && betCountValue > 2)
 	            betCountValue = 2;
-	        if (playerChips - playerStake < 20 && betCountValue > 1)
+	        if (aiChips - aiStake < 20 && betCountValue > 1)
 	            betCountValue = 1;
 	        // Centres the buttons. On 96-pixel-wide screens the row shifts so that a selected
 	        // first or last button stays 2 pixels inside the edge.
@@ -999,7 +999,7 @@ public final class PokerGame extends AppCanvas{
 	        // cannot put in 10 more. In the draw phase only the draw button, slot 0, shows.
 	        if (!cardsRevealed) {//换牌阶段之外
 	            firstSlot = 1;
-	            if ((houseChips - houseStake) - raiseAmount < 10 || playerChips - playerStake < 10)
+	            if ((userChips - userStake) - raiseAmount < 10 || aiChips - aiStake < 10)
 	                firstSlot = 2;
 	        } else//换牌阶段
 	            slotEnd = 1;
@@ -1043,7 +1043,7 @@ public final class PokerGame extends AppCanvas{
 	                    text5 = getMessage(36);
 	                else
 	                    text5 = getMessage(39);
-	                if (houseChips - houseStake <= 0)
+	                if (userChips - userStake <= 0)
 	                    text5 = getMessage(41);
 	            }
 	            if (firstSlot == 3)
@@ -1082,25 +1082,25 @@ public final class PokerGame extends AppCanvas{
 	        compact = true;
 	    }
 	    for (int c = 0; c < cardCount; c++) {//绘制庄家卡牌
-	        int faceIndex = (dealerCards[c] >> 2) + 2;
+	        int faceIndex = (aiCards[c] >> 2) + 2;
 	        if (!showDealer)
 	            faceIndex = -1;
 	        if (c >= revealLimit)
 	            faceIndex = -1;
-	        paintCard(graphics, cursorX, topY - 1, faceIndex, dealerCards[c] & 3, compact, false);
+	        paintCard(graphics, cursorX, topY - 1, faceIndex, aiCards[c] & 3, compact, false);
 	        cursorX += slotStep;
 	    }
-	    int playerBet;
-	    String playerBetText;
+	    int aiFree;
+	    String aiFreeText;
 	    // Free chips are the total minus the stake. Zero shows message 41 instead of "$0".
-	    if ((playerBet = (playerChips - playerStake)) == 0) {
-	        playerBetText = getMessage(41);
+	    if ((aiFree = (aiChips - aiStake)) == 0) {
+	        aiFreeText = getMessage(41);
 	    } else
-	        playerBetText = "$" + Integer.toString(playerBet);
+	        aiFreeText = "$" + Integer.toString(aiFree);
 	    // The AI's free chips blink in mode 19, on for 8 of every 16 ticks, and are steady
 	    // otherwise.
 	    if (((mode != 19) || (tick & 0x0f) < 8) || (mode != 19)) {//金额闪动
-	        drawText(graphics, playerBetText, (panelImage.getWidth() - 2 - measureText(playerBetText, 0, true)) - 0, (topY + 0) + 12, 0, 0, 0, 0);
+	        drawText(graphics, aiFreeText, (panelImage.getWidth() - 2 - measureText(aiFreeText, 0, true)) - 0, (topY + 0) + 12, 0, 0, 0, 0);
 	    }
 	    int infoY = topY - capHeight;//第二个面板
 	    graphics.setClip(0, 0, width, height);
@@ -1116,7 +1116,7 @@ public final class PokerGame extends AppCanvas{
 	    }
 	    if (!cardsRevealed) {//绘制玩家手牌
 	        for (int c = 0; c < cardCount; c++) {
-	            paintCard(graphics, cardX, infoY - 1, (playerCards[c] >> 2) + 2, playerCards[c] & 3, compact2, false);
+	            paintCard(graphics, cardX, infoY - 1, (userCards[c] >> 2) + 2, userCards[c] & 3, compact2, false);
 	            cardX += cardStep;
 	        }
 	    } else {//换牌阶段
@@ -1124,27 +1124,27 @@ public final class PokerGame extends AppCanvas{
 	        // show their back.
 	        int highlight = cursor + 5;//当前被选中的卡牌
 	        for (int c = 0; c < cardCount; c++) {
-	            int faceIndex = (playerCards[c] >> 2) + 2;
-	            if (playerSelected[c]) {//要换的牌显示背面
+	            int faceIndex = (userCards[c] >> 2) + 2;
+	            if (userSelected[c]) {//要换的牌显示背面
 	                faceIndex = -1;
 	            }
 	            if ((highlight == c) && (tick & 0x0f) < 8) {
-	                paintCard(graphics, cardX, infoY - 1, faceIndex, playerCards[c] & 3, compact2, true);//绘制选中卡框
+	                paintCard(graphics, cardX, infoY - 1, faceIndex, userCards[c] & 3, compact2, true);//绘制选中卡框
 	            } else
-	                paintCard(graphics, cardX, infoY - 1, faceIndex, playerCards[c] & 3, compact2, false);
+	                paintCard(graphics, cardX, infoY - 1, faceIndex, userCards[c] & 3, compact2, false);
 	            cardX += cardStep;
 	        }
 	    }
-	    int houseBet;
-	    String houseBetText;
-	    if ((houseBet = houseChips - houseStake) == 0) {
-	        houseBetText = getMessage(41);
+	    int userFree;
+	    String userFreeText;
+	    if ((userFree = userChips - userStake) == 0) {
+	        userFreeText = getMessage(41);
 	    } else {
-	        houseBetText = "$" + Integer.toString(houseBet);
+	        userFreeText = "$" + Integer.toString(userFree);
 	    }
 	    // The user side's free chips blink on the betting screen, mode 13.
 	    if (((mode == 13) && (tick & 0x0f) < 8) || mode != 13) {//下注文字动态
-	        drawText(graphics, houseBetText, (panelImage.getWidth() - 2 - measureText(houseBetText, 0, true)) - 0, (infoY + 0) + 12, 0, 0, 0, 0);
+	        drawText(graphics, userFreeText, (panelImage.getWidth() - 2 - measureText(userFreeText, 0, true)) - 0, (infoY + 0) + 12, 0, 0, 0, 0);
 	    }
 	    if (messageId != -1) {//存在显示内容
 	        // Message lines are stacked upward from yBase.
@@ -1625,13 +1625,13 @@ public final class PokerGame extends AppCanvas{
 	        buttonWidth += 10;
 	        // Chips come from the saved values. Stakes start at zero so sortHands posts fresh
 	        // blinds.
-	        houseChips = savedHouseChips;
-	        playerChips = savedPlayerChips;
-	        houseStake = 0;
-	        playerStake = 0;
+	        userChips = savedUserChips;
+	        aiChips = savedAiChips;
+	        userStake = 0;
+	        aiStake = 0;
 	        betAmount = 0;
 	        raiseAmount = 0;
-	        dealerTurn = false;
+	        userOpens = false;
 	        keepStakes = false;
 	        sortHands();
 	        betting = false;
@@ -1767,23 +1767,23 @@ public final class PokerGame extends AppCanvas{
 	/**
 	 * Ends a session. It resets saved chips to the tier for the unlocked tables and shows the win
 	 * (mode 29) or loss (mode 30) screen with its track. A loss with no table unlocked clears
-	 * savedHouseChips, so the menu offers no continue.
+	 * savedUserChips, so the menu offers no continue.
 	 */
 	private void startSession(boolean fromWin){
 	    if (integrityGuard4 != IntegrityTable.entries[4])
 	        return;
 	    if (saveCount < 2) {
-	        savedHouseChips = 200;
-	        savedPlayerChips = 200;//第一档赌金
+	        savedUserChips = 200;
+	        savedAiChips = 200;//第一档赌金
 	    } else if (saveCount < 5) {
-	        savedHouseChips = 400;
-	        savedPlayerChips = 400;//第二档赌金
+	        savedUserChips = 400;
+	        savedAiChips = 400;//第二档赌金
 	    } else {
-	        savedHouseChips = 600;
-	        savedPlayerChips = 600;
+	        savedUserChips = 600;
+	        savedAiChips = 600;
 	    }
-	    houseStake = 0;
-	    playerStake = 0;
+	    userStake = 0;
+	    aiStake = 0;
 	    betAmount = 0;
 	    raiseAmount = 0;
 	    tick = 0;
@@ -1793,10 +1793,10 @@ public final class PokerGame extends AppCanvas{
 	        playTrack(2);
 	        return;
 	    }
-	    houseChips = 0;
+	    userChips = 0;
 	    mode = 30;//失败场景
 	    if (saveCount == 0)
-	        savedHouseChips = 0;
+	        savedUserChips = 0;
 	    setMessage(80 + nextRandom(2));
 	    playTrack(1);
 	}
@@ -1815,21 +1815,21 @@ public final class PokerGame extends AppCanvas{
 	}
 	
 	/**
-	 * Marks in dealerHeld the dealerCards to replace at the draw, and returns how many. Indices
-	 * match dealerCards only because dealerCards still has the sorted order from sortHandsRanks.
+	 * Marks in aiDiscards the aiCards to replace at the draw, and returns how many. Indices
+	 * match aiCards only because aiCards still has the sorted order from sortHandsRanks.
 	 * It is called only before the first draw.
 	 */
-	private int chooseHolds(){
+	private int chooseDiscards(){
 	    if (integrityGuard2 != IntegrityTable.entries[2])
 	        return 0;
-	    int holds = 0;
-	    int kind = rankHand(dealerCards);//获取庄家手牌类型
+	    int discards = 0;
+	    int kind = rankHand(aiCards);//获取庄家手牌类型
 	    int[] ranks = new int[5];//设置点数，小排到大
 	    for (int k = 0; k < 5; k++){
 	        ranks[k] = 208;//初始化
 	    }
 	    for (int k = 0; k < 5; k++){
-	        int card = dealerCards[k];
+	        int card = aiCards[k];
 	        int pos;
 	        for (pos = 0; pos < 5 && ranks[pos] <= card; pos++){
 	        }
@@ -1843,90 +1843,90 @@ public final class PokerGame extends AppCanvas{
 	    }//去掉花色位，只留点数
 	    // High card: replace the lowest three or four cards.
 	    if (kind == 0) {//高牌
-	        holds = 3 + nextRandom(2);
-	        for (int k = 0; k < holds; k++)
-	            dealerHeld[k] = true;
+	        discards = 3 + nextRandom(2);
+	        for (int k = 0; k < discards; k++)
+	            aiDiscards[k] = true;
 	    } else {
 	        // Pair: replace single cards from the lowest up, stepping over the pair.
 	        if (kind == 1) {//对子
-	            int k = holds = 2 + nextRandom(1);
+	            int k = discards = 2 + nextRandom(1);
 	            for (int j = 0; j < 4 && k > 0; j++)
 	                if (ranks[j] != ranks[j + 1]) {
-	                    dealerHeld[j] = true;
-	                    k--;//holds 为要换的牌的数量
+	                    aiDiscards[j] = true;
+	                    k--;//discards 为要换的牌的数量
 	                } else {
 	                    j++;//跳过对子
 	                }
 	            if (k <= 0)
-	                return holds;
+	                return discards;
 	        } else if (kind == 2) {//两对子
 	            int roll;
 	            // Two pair: rolls below 32 keep all five cards; otherwise only the single card is
 	            // replaced.
 	            if ((roll = nextRandom(255)) < 32)
-	                holds = 0;
+	                discards = 0;
 	            else
-	                holds = 1;//是否换掉单张
-	            if (holds <= 0)
-	                return holds;
+	                discards = 1;//是否换掉单张
+	            if (discards <= 0)
+	                return discards;
 	            int k = 1;
 	            for (int j = 0; j < 4 && k > 0; j++)
 	                if (ranks[j] != ranks[j + 1]) {
-	                    dealerHeld[j] = true;
+	                    aiDiscards[j] = true;
 	                    k--;
 	                } else {
 	                    j++;//对子跳过
 	                }
 	            if (k <= 0)
-	                return holds;
+	                return discards;
 	        } else {
 	            // Three of a kind: replace single cards, lowest first, skipping the triple.
 	            // Singles above the triple are taken from index 4, then 3.
 	            if (kind == 3) {//三条
-	                if ((holds = 1 + nextRandom(1)) > 0) {
-	                    int k = holds;
+	                if ((discards = 1 + nextRandom(1)) > 0) {
+	                    int k = discards;
 	                    for (int j = 0; j < 3 && k > 0; j++) {
 	                        if (ranks[j] == ranks[j + 1] && ranks[j] == ranks[j + 2]) {
 	                            j += 2;//跳过三条
 	                        } else {
-	                            dealerHeld[j] = true;
+	                            aiDiscards[j] = true;
 	                            k--;
 	                        }
 	                    }
 	                    if (k > 0) {
-	                        dealerHeld[4] = true;
+	                        aiDiscards[4] = true;
 	                        k--;
 	                        if (k > 0)
-	                            dealerHeld[3] = true;
-	                        return holds;
+	                            aiDiscards[3] = true;
+	                        return discards;
 	                    }
 	                }
-	                return holds;
+	                return discards;
 	            } else {
 	                // Four of a kind: rolls below 64 keep the hand; otherwise the kicker is
 	                // replaced, at index 0 or, through the fallthrough below, at index 4.
 	                if (kind == 7) {//四条
 	                    int roll;
 	                    if ((roll = nextRandom(255)) < 64) {
-	                        holds = 0;
+	                        discards = 0;
 	                    } else {
-	                        holds = 1;//换掉单张的概率
+	                        discards = 1;//换掉单张的概率
 	                    }
-	                    if (holds <= 0)
-	                        return holds;
+	                    if (discards <= 0)
+	                        return discards;
 	                    if (ranks[0] != ranks[1]) {
-	                        dealerHeld[0] = true;
-	                        return holds;//单张在最前
+	                        aiDiscards[0] = true;
+	                        return discards;//单张在最前
 	                    }
 	                } else
-	                    return holds;
+	                    return discards;
 	            }
 	        }
 	        // Reached when the card still to be replaced is the highest one. Straights, flushes,
 	        // full houses and straight flushes return 0 earlier.
-	        dealerHeld[4] = true;//其余情况换第五张
+	        aiDiscards[4] = true;//其余情况换第五张
 	    }
-	    return holds;
+	    return discards;
 	}
 	
 	private void showResult(){
@@ -1938,37 +1938,37 @@ public final class PokerGame extends AppCanvas{
 	}
 	
 	/**
-	 * action 1: the user side folds, and houseStake moves to playerChips. action 0: the AI side
-	 * folds, and playerStake moves to houseChips. action 2: the AI chooses to fold, call or raise.
+	 * action 1: the user side folds, and userStake moves to aiChips. action 0: the AI side
+	 * folds, and aiStake moves to userChips. action 2: the AI chooses to fold, call or raise.
 	 * Both folds clear all stakes and open the fold screen, mode 33.
 	 */
 	private void applyAction(int action){
 	    if (integrityGuard6 != IntegrityTable.entries[6])
 	        return;
 	    if (action == 1) {//弃牌
-	        playerChips += houseStake;
-	        houseChips -= houseStake;
-	        houseStake = 0;
-	        playerStake = 0;
+	        aiChips += userStake;
+	        userChips -= userStake;
+	        userStake = 0;
+	        aiStake = 0;
 	        betAmount = 0;
 	        raiseAmount = 0;
 	        mode = 33;
 	        setMessage(170);//自己弃牌的提示
 	        tick = 0;
-	        playerAction = 1;
+	        aiAction = 1;
 	    } else if (action == 0) {//庄家弃牌
-	        playerChips -= playerStake;
-	        houseChips += playerStake;
-	        houseStake = 0;
-	        playerStake = 0;
+	        aiChips -= aiStake;
+	        userChips += aiStake;
+	        userStake = 0;
+	        aiStake = 0;
 	        betAmount = 0;
 	        raiseAmount = 0;
 	        mode = 33;
 	        setMessage(171);
-	        dealerAction = 1;
+	        userAction = 1;
 	    } else if (action == 2) {//庄家行动
 	        mode = 19;
-	        int kind = rankHand(dealerCards);//判定手牌类型
+	        int kind = rankHand(aiCards);//判定手牌类型
 	        int roll = nextRandom(256);//随机数
 	        int threshold = 0;
 	        int limit2 = 0;
@@ -1995,7 +1995,7 @@ public final class PokerGame extends AppCanvas{
 	        }
 	        // When the raise cap is hit, or either side has under 10 chips left to put in, the
 	        // roll is pulled below high and low below any roll. The AI can then only call.
-	        if (raiseCount > 1 + nextRandom(1) || (playerChips - playerStake) - betAmount < 10 || (houseChips - houseStake) - raiseAmount < 10) {//加注超限或者下注不起
+	        if (raiseCount > 1 + nextRandom(1) || (aiChips - aiStake) - betAmount < 10 || (userChips - userStake) - raiseAmount < 10) {//加注超限或者下注不起
 	            if (roll >= high)
 	                roll = high - 1;
 	            low = -10;//只跟注
@@ -2003,38 +2003,38 @@ public final class PokerGame extends AppCanvas{
 	        if (roll < low) {//弃牌
 	            applyAction(0);
 	        } else if (roll < high) {//跟注
-	            playerStake += betAmount;
-	            // A call never takes playerStake past playerChips; the excess is dropped and any
+	            aiStake += betAmount;
+	            // A call never takes aiStake past aiChips; the excess is dropped and any
 	            // raise cleared.
-	            if (playerChips - playerStake < 0) {//跟注全部的钱
-	                playerStake += playerChips - playerStake;
+	            if (aiChips - aiStake < 0) {//跟注全部的钱
+	                aiStake += aiChips - aiStake;
 	                raiseAmount = 0;
 	            }
 	            betAmount = 0;
-	            // What follows the call depends on who opened (dealerTurn), whether the draw has
+	            // What follows the call depends on who opened (userOpens), whether the draw has
 	            // happened, and whether this round has a bet. It is one of three things: another
-	            // turn for the user (message 210, playerAction 2), the draw (cardsRevealed, mode
+	            // turn for the user (message 210, aiAction 2), the draw (cardsRevealed, mode
 	            // 13), or the showdown via showResult.
-	            if (!dealerTurn) {
+	            if (!userOpens) {
 	                if (!firstDrawDone) {
-	                    if (playerAction != 2 && (playerChips - playerStake) >= 10 && playerFirst) {
+	                    if (aiAction != 2 && (aiChips - aiStake) >= 10 && playerFirst) {
 	                        setMessage(210);
 	                        mode = 19;
-	                        playerAction = 2;
+	                        aiAction = 2;
 	                        tick = 0;
 	                    } else {
-	                        cardsDrawn = chooseHolds();
+	                        cardsDrawn = chooseDiscards();
 	                        setMessage(214);
 	                        cardsRevealed = true;
 	                        firstDrawDone = true;
 	                        mode = 13;
 	                        tick = 0;
 	                    }
-	                } else if (playerFirst && (playerChips - playerStake) > 0) {
-	                    if (playerAction != 2 && playerFirst) {
+	                } else if (playerFirst && (aiChips - aiStake) > 0) {
+	                    if (aiAction != 2 && playerFirst) {
 	                        setMessage(210);
 	                        mode = 19;
-	                        playerAction = 2;
+	                        aiAction = 2;
 	                        tick = 0;
 	                    } else {
 	                        setMessage(213);
@@ -2046,29 +2046,29 @@ public final class PokerGame extends AppCanvas{
 	                }
 	            } else {
 	                if (!firstDrawDone) {//第一次抽牌
-	                    if (dealerAction == 2) {
+	                    if (userAction == 2) {
 	                        setMessage(217);
-	                        cardsDrawn = chooseHolds();
+	                        cardsDrawn = chooseDiscards();
 	                        cardsRevealed = true;
 	                        firstDrawDone = true;
 	                        mode = 13;
 	                        tick = 0;
 	                    } else {
 	                        setMessage(212);
-	                        cardsDrawn = chooseHolds();
+	                        cardsDrawn = chooseDiscards();
 	                        cardsRevealed = true;
 	                        firstDrawDone = true;
 	                        mode = 13;
 	                        tick = 0;
 	                    }
-	                } else if (playerFirst && (playerChips - playerStake) > 0) {
-	                    if (dealerAction == 2) {
+	                } else if (playerFirst && (aiChips - aiStake) > 0) {
+	                    if (userAction == 2) {
 	                        setMessage(216);
 	                        showResult();//计算结果
-	                    } else if (playerAction != 2) {
+	                    } else if (aiAction != 2) {
 	                        setMessage(210);
 	                        mode = 19;
-	                        playerAction = 2;
+	                        aiAction = 2;
 	                        tick = 0;
 	                    } else {
 	                        setMessage(213);
@@ -2080,12 +2080,12 @@ public final class PokerGame extends AppCanvas{
 	                }
 	            }
 	        } else {//加注分支
-	            playerStake += betAmount;
-	            if (playerChips - playerStake < 0) {//全跟
-	                playerStake += playerChips - playerStake;
+	            aiStake += betAmount;
+	            if (aiChips - aiStake < 0) {//全跟
+	                aiStake += aiChips - aiStake;
 	                raiseAmount = 0;
 	            }
-	            playerAction = 3;
+	            aiAction = 3;
 	            // Outside the random case, weaker hands raise less: pairs and below mostly 10, two
 	            // pair and trips mostly 20, straights and flushes 20 or 30, better hands mostly
 	            // 30.
@@ -2133,16 +2133,16 @@ public final class PokerGame extends AppCanvas{
 	            }
 	            // Shrinks the raise to fit the AI's free chips: under 30 free caps it at 20, under
 	            // 20 at 10. Anything still beyond is cut to all-in below.
-	            if ((playerChips - playerStake) < 30 && raiseAmount >= 30) {
+	            if ((aiChips - aiStake) < 30 && raiseAmount >= 30) {
 	                raiseAmount = 20;
 	            }
-	            if ((playerChips - playerStake) < 20 && raiseAmount >= 20) {
+	            if ((aiChips - aiStake) < 20 && raiseAmount >= 20) {
 	                raiseAmount = 10;
 	            }
-	            playerStake += raiseAmount;
-	            if (playerChips - playerStake < 0) {//加注超过剩余筹码
-	                raiseAmount += playerChips - playerStake;//加注量就是当前所有钱
-	                playerStake += playerChips - playerStake;//将剩余钱全部收取
+	            aiStake += raiseAmount;
+	            if (aiChips - aiStake < 0) {//加注超过剩余筹码
+	                raiseAmount += aiChips - aiStake;//加注量就是当前所有钱
+	                aiStake += aiChips - aiStake;//将剩余钱全部收取
 	            }
 	            // The first bet of a round is reported as a bet (189), later ones as a raise
 	            // (176). Both leave raiseAmount set, which the user must match before continuing.
@@ -2185,7 +2185,7 @@ public final class PokerGame extends AppCanvas{
 	                // betting screen.
 	                tick = 0;
 	                mode = 13;
-	                if (dealerTurn)
+	                if (userOpens)
 	                    setMessage(50);
 	                else
 	                    setMessage(-1);
@@ -2198,10 +2198,10 @@ public final class PokerGame extends AppCanvas{
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
 	                // Saved chips are restored when mode 13 is entered again.
-	                savedHouseChips = houseChips;
-	                savedPlayerChips = playerChips;
-	                setSavedInt(6, savedHouseChips);
-	                setSavedInt(7, savedPlayerChips);
+	                savedUserChips = userChips;
+	                savedAiChips = aiChips;
+	                setSavedInt(6, savedUserChips);
+	                setSavedInt(7, savedAiChips);
 	                saveRecords();
 	                changeState(8);
 	                return;
@@ -2234,33 +2234,33 @@ public final class PokerGame extends AppCanvas{
 	                return;
 	            } else if (tick == 270) {//处理胜利条件
 	                int handResult;
-	                // Result 2 moves houseStake from houseChips to playerChips, 1 moves
-	                // playerStake the other way, and a tie moves nothing. Stakes are zeroed in
+	                // Result 2 moves userStake from userChips to aiChips, 1 moves
+	                // aiStake the other way, and a tie moves nothing. Stakes are zeroed in
 	                // every case.
 	                if ((handResult = compareHands()) == 2) {
-	                    houseChips -= houseStake;
-	                    playerChips += houseStake;
+	                    userChips -= userStake;
+	                    aiChips += userStake;
 	                    setMessage(60);
 	                } else if (handResult == 1) {
-	                    houseChips += playerStake;
-	                    playerChips -= playerStake;
+	                    userChips += aiStake;
+	                    aiChips -= aiStake;
 	                    setMessage(70);
 	                } else if (handResult == 3) {
 	                    setMessage(111);
 	                }
-	                houseStake =  0;
-	                playerStake =  0;
+	                userStake =  0;
+	                aiStake =  0;
 	                betAmount =  0;
 	                raiseAmount =  0;
 	                return;
 	            } else if (tick > 360) {//完成，进入下一局
-	                // houseChips at zero ends the session on the loss screen (mode 30),
-	                // playerChips at zero on the win screen (mode 29). They are checked in that
+	                // userChips at zero ends the session on the loss screen (mode 30),
+	                // aiChips at zero on the win screen (mode 29). They are checked in that
 	                // order.
-	                if (houseChips <= 0) {
+	                if (userChips <= 0) {
 	                    startSession(false);
 	                    return;
-	                } else if (playerChips <= 0) {
+	                } else if (aiChips <= 0) {
 	                    startSession(true);
 	                    return;
 	                }
@@ -2272,10 +2272,10 @@ public final class PokerGame extends AppCanvas{
 	            if (softKey1Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                savedHouseChips = houseChips;
-	                savedPlayerChips = playerChips;
-	                setSavedInt(6, savedHouseChips);
-	                setSavedInt(7, savedPlayerChips);
+	                savedUserChips = userChips;
+	                savedAiChips = aiChips;
+	                setSavedInt(6, savedUserChips);
+	                setSavedInt(7, savedAiChips);
 	                saveRecords();
 	                changeState(8);
 	                return;
@@ -2298,11 +2298,11 @@ public final class PokerGame extends AppCanvas{
 	                setHintText(1, 2, -1);
 	                return;
 	            } else if (tick > 90) {//结束
-	                if (houseChips <= 0) {
+	                if (userChips <= 0) {
 	                    startSession(false);
 	                    return;
 	                }
-	                else if (playerChips <= 0){
+	                else if (aiChips <= 0){
 	                    startSession(true);
 	                    return;
 	                }
@@ -2314,10 +2314,10 @@ public final class PokerGame extends AppCanvas{
 	            if (softKey1Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                savedHouseChips = houseChips;
-	                savedPlayerChips = playerChips;
-	                setSavedInt(6, savedHouseChips);
-	                setSavedInt(7, savedPlayerChips);
+	                savedUserChips = userChips;
+	                savedAiChips = aiChips;
+	                setSavedInt(6, savedUserChips);
+	                setSavedInt(7, savedAiChips);
 	                saveRecords();
 	                changeState(8);
 	                return;
@@ -2336,10 +2336,10 @@ public final class PokerGame extends AppCanvas{
 	            if (softKey1Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                savedHouseChips = houseChips;
-	                savedPlayerChips = playerChips;
-	                setSavedInt(6, savedHouseChips);
-	                setSavedInt(7, savedPlayerChips);
+	                savedUserChips = userChips;
+	                savedAiChips = aiChips;
+	                setSavedInt(6, savedUserChips);
+	                setSavedInt(7, savedAiChips);
 	                saveRecords();
 	                changeState(8);
 	                return;
@@ -2376,7 +2376,7 @@ public final class PokerGame extends AppCanvas{
 	                // Jumping tick to 4 starts the dealing animation, which reaches five cards at
 	                // tick 90.
 	                tick = 4;
-	                if (dealerTurn)
+	                if (userOpens)
 	                    setMessage(50);
 	                else
 	                    setMessage(-1);
@@ -2386,13 +2386,13 @@ public final class PokerGame extends AppCanvas{
 	            }
 	        } else {//发盲注牌
 	            statusLine1 = "";
-	            // After the deal the betting screen opens. If the AI opens this hand (dealerTurn
+	            // After the deal the betting screen opens. If the AI opens this hand (userOpens
 	            // false), it acts at once.
 	            if (tick > 90) {
 	                mode = 13;//下注页面
 	                tick = 0;
 	                setHintText(28, 6, -1);
-	                if (!dealerTurn) {
+	                if (!userOpens) {
 	                    applyAction(2);
 	                    return;
 	                }
@@ -2421,10 +2421,10 @@ public final class PokerGame extends AppCanvas{
 	            if (softKey1Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                savedHouseChips = houseChips;
-	                savedPlayerChips = playerChips;
-	                setSavedInt(6, savedHouseChips);
-	                setSavedInt(7, savedPlayerChips);
+	                savedUserChips = userChips;
+	                savedAiChips = aiChips;
+	                setSavedInt(6, savedUserChips);
+	                setSavedInt(7, savedAiChips);
 	                saveRecords();
 	                changeState(8);
 	                return;
@@ -2450,16 +2450,16 @@ public final class PokerGame extends AppCanvas{
 	                return;
 	            if (betting) {//选择下注金额
 	                // Bet buttons are $10, $20 and $30, limited by what each side has left beyond
-	                // its stake. Example: houseChips 225 and houseStake 200 leave 25, so two
+	                // its stake. Example: userChips 225 and userStake 200 leave 25, so two
 	                // buttons show. This must match the button count in paintTable.
 	                int betLimit = 3;//上下限管理
-	                if ((houseChips - houseStake) < 30)
+	                if ((userChips - userStake) < 30)
 	                    betLimit = 2;
-	                if ((houseChips - houseStake) < 20)
+	                if ((userChips - userStake) < 20)
 	                    betLimit = 1;
-	                if ((playerChips - playerStake) < 30 && betLimit > 2)
+	                if ((aiChips - aiStake) < 30 && betLimit > 2)
 	                    betLimit = 2;
-	                if ((playerChips - playerStake) < 20 && betLimit > 1)
+	                if ((aiChips - aiStake) < 20 && betLimit > 1)
 	                    betLimit = 1;
 	                if (leftDown) {
 	                    if (musicMode == 2 && musicOn)
@@ -2483,7 +2483,7 @@ public final class PokerGame extends AppCanvas{
 	                    if (betIndex == 0) betAmount = 10;
 	                    if (betIndex == 1) betAmount = 20;
 	                    if (betIndex == 2) betAmount = 30;
-	                    houseStake += betAmount;
+	                    userStake += betAmount;
 	                    if (musicMode == 2 && musicOn)
 	                        cashSound.play();
 	                    betting = false;
@@ -2537,7 +2537,7 @@ public final class PokerGame extends AppCanvas{
 	                } else {
 	                    // When the user side cannot put in 10 more, or the AI has under 10 free, the
 	                    // bet button is skipped and the cursor starts on slot 2.
-	                    if ((houseChips - houseStake) - raiseAmount < 10 || playerChips - playerStake < 10)//判定是否下注达到上限
+	                    if ((userChips - userStake) - raiseAmount < 10 || aiChips - aiStake < 10)//判定是否下注达到上限
 	                        if (cursor <= 1)
 	                            cursor = 2;
 	                }
@@ -2546,53 +2546,53 @@ public final class PokerGame extends AppCanvas{
 	                }
 	                // With no free chips on the user side outside the draw phase, the slot 2 path
 	                // runs without a key press.
-	                if (fireDown || ((houseChips - houseStake) <= 0 && !cardsRevealed)) {//判定是否可以选择
+	                if (fireDown || ((userChips - userStake) <= 0 && !cardsRevealed)) {//判定是否可以选择
 	                    fireDown = false;
 	                    if (musicMode == 2 && musicOn)
 	                        selectSound.play();
 	                    if (!cardsRevealed) {
 	                        if (cursor == 1) {//下注
-	                            // Bet: first match any pending raise, capped at houseChips, then
+	                            // Bet: first match any pending raise, capped at userChips, then
 	                            // show the amount buttons.
-	                            if (houseChips > 10 && (playerChips - playerStake) >= 10) {
-	                                houseStake += raiseAmount;//跟上对方的加注
-	                                if (houseChips - houseStake < 0) {//最多跟注剩下的钱
-	                                    houseStake += houseChips - houseStake;
+	                            if (userChips > 10 && (aiChips - aiStake) >= 10) {
+	                                userStake += raiseAmount;//跟上对方的加注
+	                                if (userChips - userStake < 0) {//最多跟注剩下的钱
+	                                    userStake += userChips - userStake;
 	                                    betAmount = 0;
 	                                }
 	                                raiseAmount = 0;
 	                                betting = true;
-	                                dealerAction = 3;//打开下注按钮
+	                                userAction = 3;//打开下注按钮
 	                            }
-	                        } else if (cursor != 2 && (houseChips - houseStake) > 0) {
+	                        } else if (cursor != 2 && (userChips - userStake) > 0) {
 	                            if (cursor == 3)
 	                                applyAction(1);
 	                        } else {
-	                            // Slot 2: match the pending raise, capped at houseChips. Then go
+	                            // Slot 2: match the pending raise, capped at userChips. Then go
 	                            // on to an AI turn, the draw or the showdown, depending on who
 	                            // opened, whether the draw happened and whether this round has a
 	                            // bet.
-	                            houseStake += raiseAmount;
-	                            if (houseChips - houseStake < 0) {//跟注超限
-	                                houseStake += houseChips - houseStake;
+	                            userStake += raiseAmount;
+	                            if (userChips - userStake < 0) {//跟注超限
+	                                userStake += userChips - userStake;
 	                                betAmount = 0;
 	                            }
 	                            raiseAmount = 0;
-	                            if (dealerTurn) {
+	                            if (userOpens) {
 	                                if (!firstDrawDone) {//第一次抽牌
-	                                    if (dealerAction != 2 && (houseChips - houseStake) >= 10 && playerFirst) {
-	                                        dealerAction = 2;
+	                                    if (userAction != 2 && (userChips - userStake) >= 10 && playerFirst) {
+	                                        userAction = 2;
 	                                        applyAction(2);
 	                                    } else {
-	                                        cardsDrawn = chooseHolds();
+	                                        cardsDrawn = chooseDiscards();
 	                                        setMessage(178);
 	                                        cardsRevealed = true;
 	                                        firstDrawDone = true;
 	                                        tick = 0;
 	                                    }
-	                                } else if (playerAction != 2 && playerFirst && (houseChips - houseStake) > 0) {
-	                                    if (dealerAction != 2) {
-	                                        dealerAction = 2;
+	                                } else if (aiAction != 2 && playerFirst && (userChips - userStake) > 0) {
+	                                    if (userAction != 2) {
+	                                        userAction = 2;
 	                                        applyAction(2);
 	                                    } else {
 	                                        setMessage(216);
@@ -2603,25 +2603,25 @@ public final class PokerGame extends AppCanvas{
 	                                    showResult();
 	                                }
 	                            } else if (!firstDrawDone) {
-	                                if (playerAction == 2) {
-	                                    cardsDrawn = chooseHolds();
+	                                if (aiAction == 2) {
+	                                    cardsDrawn = chooseDiscards();
 	                                    setMessage(178);
 	                                    cardsRevealed = true;
 	                                    firstDrawDone = true;
 	                                    tick = 0;
 	                                } else {
-	                                    cardsDrawn = chooseHolds();
+	                                    cardsDrawn = chooseDiscards();
 	                                    setMessage(178);
 	                                    cardsRevealed = true;
 	                                    firstDrawDone = true;
 	                                    tick = 0;
 	                                }
-	                            } else if (playerFirst && (houseChips - houseStake) > 0) {
-	                                if (playerAction == 2) {
+	                            } else if (playerFirst && (userChips - userStake) > 0) {
+	                                if (aiAction == 2) {
 	                                    setMessage(187);
 	                                    showResult();
-	                                } else if (dealerAction != 2) {
-	                                    dealerAction = 2;
+	                                } else if (userAction != 2) {
+	                                    userAction = 2;
 	                                    applyAction(2);
 	                                } else {
 	                                    setMessage(220);
@@ -2636,8 +2636,8 @@ public final class PokerGame extends AppCanvas{
 	                        cursor = 1;
 	                        return;
 	                    }
-	                    // Draw: replace the user's marked cards and the AI's dealerHeld cards from
-	                    // the remaining deck, then start a fresh betting round. With dealerTurn
+	                    // Draw: replace the user's marked cards and the AI's aiDiscards cards from
+	                    // the remaining deck, then start a fresh betting round. With userOpens
 	                    // false the AI acts first.
 	                    if (cursor == 0) {//选择换牌
 	                        cardsRevealed = false;
@@ -2645,22 +2645,22 @@ public final class PokerGame extends AppCanvas{
 	                        playerFirst = true;
 	                        hasRaised = false;
 	                        for (int k = 0; k < 5; k++) {//替换选中的卡牌
-	                            if (playerSelected[k]) {
-	                                playerCards[k] = drawCard();
-	                                playerSelected[k] = false;
+	                            if (userSelected[k]) {
+	                                userCards[k] = drawCard();
+	                                userSelected[k] = false;
 	                            }
 	                        }
 	                        for (int k = 0; k < 5; k++) {
-	                            if (dealerHeld[k]) {
-	                                dealerCards[k] = drawCard();
-	                                dealerHeld[k] = false;
+	                            if (aiDiscards[k]) {
+	                                aiCards[k] = drawCard();
+	                                aiDiscards[k] = false;
 	                            }
 	                        }
-	                        dealerAction = 3;
-	                        playerAction = 3;
+	                        userAction = 3;
+	                        aiAction = 3;
 	                        cursor = 1;
 	                        tick = 0;
-	                        if (dealerTurn) {
+	                        if (userOpens) {
 	                            setMessage(177);
 	                            return;
 	                        }
@@ -2670,11 +2670,11 @@ public final class PokerGame extends AppCanvas{
 	                    }
 	                    // Maps cursor -5..-1 to card 0..4 and toggles that card's mark.
 	                    int highlight = cursor + 5;//选中手牌高亮
-	                    if (!playerSelected[highlight]) {
-	                        playerSelected[highlight] = true;
+	                    if (!userSelected[highlight]) {
+	                        userSelected[highlight] = true;
 	                        return;
 	                    }
-	                    playerSelected[highlight] = false;
+	                    userSelected[highlight] = false;
 	                    return;
 	                }
 	            }
@@ -2683,10 +2683,10 @@ public final class PokerGame extends AppCanvas{
 	            if (softKey1Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                savedHouseChips = houseChips;
-	                savedPlayerChips = playerChips;
-	                setSavedInt(6, savedHouseChips);
-	                setSavedInt(7, savedPlayerChips);
+	                savedUserChips = userChips;
+	                savedAiChips = aiChips;
+	                setSavedInt(6, savedUserChips);
+	                setSavedInt(7, savedAiChips);
 	                saveRecords();
 	                changeState(8);
 	                return;
@@ -2719,10 +2719,10 @@ public final class PokerGame extends AppCanvas{
 	            if (softKey1Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                savedHouseChips = houseChips;
-	                savedPlayerChips = playerChips;
-	                setSavedInt(6, savedHouseChips);
-	                setSavedInt(7, savedPlayerChips);
+	                savedUserChips = userChips;
+	                savedAiChips = aiChips;
+	                setSavedInt(6, savedUserChips);
+	                setSavedInt(7, savedAiChips);
 	                saveRecords();
 	                changeState(8);
 	                return;
@@ -2755,10 +2755,10 @@ public final class PokerGame extends AppCanvas{
 	            if (softKey1Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                savedHouseChips = houseChips;
-	                savedPlayerChips = playerChips;
-	                setSavedInt(6, savedHouseChips);
-	                setSavedInt(7, savedPlayerChips);
+	                savedUserChips = userChips;
+	                savedAiChips = aiChips;
+	                setSavedInt(6, savedUserChips);
+	                setSavedInt(7, savedAiChips);
 	                saveRecords();
 	                changeState(8);
 	                return;
@@ -2802,16 +2802,16 @@ public final class PokerGame extends AppCanvas{
 	                        setSavedInt(4 + k, initialsBuffer.charAt(k));
 	                    saveCount = 0;
 	                    setSavedInt(5, saveCount);
-	                    savedHouseChips = 0;
-	                    savedPlayerChips = 0;
-	                    setSavedInt(6, savedHouseChips);
-	                    setSavedInt(7, savedPlayerChips);
+	                    savedUserChips = 0;
+	                    savedAiChips = 0;
+	                    setSavedInt(6, savedUserChips);
+	                    setSavedInt(7, savedAiChips);
 	                    setSavedInt(8, 0);
 	                    saveRecords();
 	                } else {//加载存档进度
 	                    saveCount = getSavedInt(5);
-	                    savedHouseChips = getSavedInt(6);
-	                    savedPlayerChips = getSavedInt(7);
+	                    savedUserChips = getSavedInt(6);
+	                    savedAiChips = getSavedInt(7);
 	                    for (int k = 0; k < 5; k++)
 	                        initialsBuffer.setCharAt(k, (char) getSavedInt(4 + k));
 	                }
@@ -2928,14 +2928,14 @@ public final class PokerGame extends AppCanvas{
 	            // Starting chips grow with unlocked tables: 200 below 2, 400 below 5, otherwise
 	            // 600.
 	            if (saveCount < 2) {
-	                savedHouseChips = 200;
-	                savedPlayerChips = 200;
+	                savedUserChips = 200;
+	                savedAiChips = 200;
 	            } else if (saveCount < 5) {
-	                savedHouseChips = 400;
-	                savedPlayerChips = 400;
+	                savedUserChips = 400;
+	                savedAiChips = 400;
 	            } else {
-	                savedHouseChips = 600;
-	                savedPlayerChips = 600;
+	                savedUserChips = 600;
+	                savedAiChips = 600;
 	            }
 	            changeState(13);//切到下注页面
 	            return;
@@ -2956,14 +2956,14 @@ public final class PokerGame extends AppCanvas{
 	                selectSound.play();
 	            transitionPending = true;
 	            if (saveCount < 2) {
-	                savedHouseChips = 200;
-	                savedPlayerChips = 200;
+	                savedUserChips = 200;
+	                savedAiChips = 200;
 	            } else if (saveCount < 5) {
-	                savedHouseChips = 400;
-	                savedPlayerChips = 400;
+	                savedUserChips = 400;
+	                savedAiChips = 400;
 	            } else {
-	                savedHouseChips = 600;
-	                savedPlayerChips = 600;
+	                savedUserChips = 600;
+	                savedAiChips = 600;
 	            }
 	            changeState(8);
 	            return;
@@ -2991,7 +2991,7 @@ public final class PokerGame extends AppCanvas{
 	                cursor = 7;
 	        }
 	        // Item 1 shows no select hint without saved chips, and selecting it then does nothing.
-	        if (cursor == 1 && savedHouseChips == 0) {
+	        if (cursor == 1 && savedUserChips == 0) {
 	            statusLine1 = "";
 	        } else
 	            statusLine1 = getMessage(4);
@@ -3004,9 +3004,9 @@ public final class PokerGame extends AppCanvas{
 	                    selectSound.play();
 	                // With no saved game, item 0 starts at once with 200 chips each. Otherwise it
 	                // asks first (mode 9), and soft key 1 there resets progress.
-	                if (savedHouseChips == 0) {//自动开始游戏
-	                    savedHouseChips = 200;
-	                    savedPlayerChips = 200;
+	                if (savedUserChips == 0) {//自动开始游戏
+	                    savedUserChips = 200;
+	                    savedAiChips = 200;
 	                    transitionPending = true;
 	                    changeState(13);
 	                    return;
@@ -3015,7 +3015,7 @@ public final class PokerGame extends AppCanvas{
 	                lines = wrapMessage(140, width - 10, 16);
 	                mode = 9;//确认重新开始
 	                return;
-	            } else if (cursor == 1 && savedHouseChips != 0) {
+	            } else if (cursor == 1 && savedUserChips != 0) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
 	                transitionPending = true;
@@ -3074,10 +3074,10 @@ public final class PokerGame extends AppCanvas{
 	            saveCount = 0;
 	            setSavedInt(5, saveCount);
 	            setSavedInt(8, 0);
-	            savedHouseChips = 200;
-	            savedPlayerChips = 200;
-	            setSavedInt(6, savedHouseChips);
-	            setSavedInt(7, savedPlayerChips);
+	            savedUserChips = 200;
+	            savedAiChips = 200;
+	            setSavedInt(6, savedUserChips);
+	            setSavedInt(7, savedAiChips);
 	            saveRecords();
 	            transitionPending = true;
 	            changeState(13);

@@ -165,25 +165,25 @@ public abstract class GameHarness {
 
 	/** Puts the game on the betting screen of a fresh hand with the given hands and chips. */
 	static void table(String user, String ai, int userChips, int aiChips) throws Exception {
-		set("savedHouseChips", userChips);
-		set("savedPlayerChips", aiChips);
+		set("savedUserChips", userChips);
+		set("savedAiChips", aiChips);
 		open(13);
-		set("playerCards", hand(user));
-		set("dealerCards", hand(ai));
+		set("userCards", hand(user));
+		set("aiCards", hand(ai));
 		boolean[] dealt = new boolean[52];
 		for (int card : hand(user + " " + ai))
 			dealt[card] = true;
 		set("deckDealt", dealt);
 		set("mode", 13);
 		set("tick", 0);
-		set("dealerTurn", true);
+		set("userOpens", true);
 	}
 
 	/** Opens the showdown of a hand in which both sides staked stake. */
 	static void showdown(String user, String ai, int userChips, int aiChips, int stake) throws Exception {
 		table(user, ai, userChips, aiChips);
-		set("houseStake", stake);
-		set("playerStake", stake);
+		set("userStake", stake);
+		set("aiStake", stake);
 		call("showResult");
 	}
 }

@@ -87,14 +87,14 @@ public class JobsTest extends GameHarness {
 
 	@Test
 	public void job04NewGameStartsAtOnceOrAsksFirst() throws Exception {
-		set("savedHouseChips", 0);
+		set("savedUserChips", 0);
 		choose(0);
 		framesUntil(35, 10);
 		assertEquals(35, num("mode"));
-		assertEquals(200, num("houseChips"));
-		assertEquals(200, num("playerChips"));
+		assertEquals(200, num("userChips"));
+		assertEquals(200, num("aiChips"));
 
-		set("savedHouseChips", 50);
+		set("savedUserChips", 50);
 		set("saveCount", 3);
 		choose(0);
 		assertEquals(9, num("mode"));
@@ -104,40 +104,40 @@ public class JobsTest extends GameHarness {
 		press(SOFT1);
 		framesUntil(35, 10);
 		assertEquals(0, num("saveCount"));
-		assertEquals(200, num("houseChips"));
+		assertEquals(200, num("userChips"));
 		assertEquals(200, game.getSavedInt(6));
 	}
 
 	@Test
 	public void job05ContinueResumesSavedChips() throws Exception {
-		set("savedHouseChips", 0);
+		set("savedUserChips", 0);
 		choose(1);
 		assertEquals(8, num("mode"));
-		set("savedHouseChips", 120);
-		set("savedPlayerChips", 280);
+		set("savedUserChips", 120);
+		set("savedAiChips", 280);
 		choose(1);
 		framesUntil(35, 10);
-		assertEquals(120, num("houseChips"));
-		assertEquals(280, num("playerChips"));
+		assertEquals(120, num("userChips"));
+		assertEquals(280, num("aiChips"));
 	}
 
 	@Test
 	public void job06DealPostsBlindsAndDealsFiveEach() throws Exception {
-		set("savedHouseChips", 200);
-		set("savedPlayerChips", 200);
+		set("savedUserChips", 200);
+		set("savedAiChips", 200);
 		open(13);
 		assertEquals(35, num("mode"));
-		assertEquals(10, num("houseStake"));
-		assertEquals(10, num("playerStake"));
+		assertEquals(10, num("userStake"));
+		assertEquals(10, num("aiStake"));
 		fire();
 		frames(50);
 		assertEquals(35, num("mode"));
 		framesUntil(13, 60);
 		assertEquals(13, num("mode"));
 		boolean[] seen = new boolean[52];
-		for (int card : (int[]) get("playerCards"))
+		for (int card : (int[]) get("userCards"))
 			seen[card] = true;
-		for (int card : (int[]) get("dealerCards"))
+		for (int card : (int[]) get("aiCards"))
 			seen[card] = true;
 		int distinct = 0;
 		for (boolean s : seen)
@@ -153,13 +153,13 @@ public class JobsTest extends GameHarness {
 		assertTrue(flag("betting"));
 		press(action(Canvas.RIGHT));
 		fire();
-		assertEquals(30, num("houseStake"));
+		assertEquals(30, num("userStake"));
 		assertEquals(20, num("mode"));
 		assertEquals(192, num("messageId"));
 		set("randomSeed", seedFor(256, 100));
 		frames(92);
 		// A pair never folds; roll 100 calls, and the user side then draws
-		assertEquals(30, num("playerStake"));
+		assertEquals(30, num("aiStake"));
 		assertTrue(flag("cardsRevealed"));
 		assertEquals(13, num("mode"));
 	}
@@ -170,14 +170,14 @@ public class JobsTest extends GameHarness {
 		set("cardsRevealed", true);
 		set("firstDrawDone", true);
 		set("cursor", -5);
-		set("cardsDrawn", call("chooseHolds"));
+		set("cardsDrawn", call("chooseDiscards"));
 		fire();
 		press(action(Canvas.RIGHT));
 		fire();
 		press(action(Canvas.UP));
 		assertEquals(0, num("cursor"));
 		fire();
-		int[] cards = (int[]) get("playerCards");
+		int[] cards = (int[]) get("userCards");
 		int[] old = hand("2c 3d 9h Jd Ks");
 		assertNotEquals(old[0], cards[0]);
 		assertNotEquals(old[1], cards[1]);
@@ -196,8 +196,8 @@ public class JobsTest extends GameHarness {
 		frames(90);
 		assertEquals(message(181) + " " + message(160), joined());
 		frames(90);
-		assertEquals(240, num("houseChips"));
-		assertEquals(160, num("playerChips"));
+		assertEquals(240, num("userChips"));
+		assertEquals(160, num("aiChips"));
 		assertEquals(70, num("messageId"));
 		frames(91);
 		assertEquals(35, num("mode"));
@@ -216,8 +216,8 @@ public class JobsTest extends GameHarness {
 		set("cursor", 3);
 		fire();
 		assertEquals(33, num("mode"));
-		assertEquals(190, num("houseChips"));
-		assertEquals(210, num("playerChips"));
+		assertEquals(190, num("userChips"));
+		assertEquals(210, num("aiChips"));
 		frames(91);
 		assertEquals(35, num("mode"));
 	}
@@ -243,7 +243,7 @@ public class JobsTest extends GameHarness {
 		fire();
 		framesUntil(35, 10);
 		assertEquals(35, num("mode"));
-		assertEquals(200, num("houseChips"));
+		assertEquals(200, num("userChips"));
 
 		// Past the last table: the popup, and tables at random from then on (slot 8)
 		set("saveCount", 4);
@@ -257,7 +257,7 @@ public class JobsTest extends GameHarness {
 		fire();
 		framesUntil(8, 10);
 		assertEquals(8, num("mode"));
-		assertEquals(600, num("savedHouseChips"));
+		assertEquals(600, num("savedUserChips"));
 	}
 
 	@Test
@@ -274,7 +274,7 @@ public class JobsTest extends GameHarness {
 		press(SOFT2);
 		assertFalse(flag("paused2"));
 		press(SOFT2);
-		set("houseChips", 170);
+		set("userChips", 170);
 		press(SOFT1);
 		assertEquals(8, num("mode"));
 		assertEquals(170, game.getSavedInt(6));
@@ -356,8 +356,8 @@ public class JobsTest extends GameHarness {
 		for (int i = 0; i < 300 && (Integer) get(next, "mode") != 6; i++)
 			next.onUpdate();
 		assertEquals(2, get(next, "saveCount"));
-		assertEquals(150, get(next, "savedHouseChips"));
-		assertEquals(250, get(next, "savedPlayerChips"));
+		assertEquals(150, get(next, "savedUserChips"));
+		assertEquals(250, get(next, "savedAiChips"));
 		assertEquals(2, get(next, "musicMode"));
 	}
 

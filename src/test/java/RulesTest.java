@@ -19,8 +19,8 @@ public class RulesTest extends GameHarness {
 	}
 
 	static int compare(String user, String ai) throws Exception {
-		set("playerCards", hand(user));
-		set("dealerCards", hand(ai));
+		set("userCards", hand(user));
+		set("aiCards", hand(ai));
 		return (Integer) call("compareHands");
 	}
 
@@ -85,13 +85,13 @@ public class RulesTest extends GameHarness {
 		assertEquals(3, compare("Tc Jc Qc Kc Ac", "Td Jd Qd Kd Ad"));
 	}
 
-	/** The dealerHeld marks chooseHolds sets for a sorted AI hand, with the next roll of max. */
+	/** The aiDiscards marks chooseDiscards sets for a sorted AI hand, with the next roll of max. */
 	static boolean[] holds(String ai, int max, int roll) throws Exception {
-		set("dealerCards", hand(ai));
-		set("dealerHeld", new boolean[5]);
+		set("aiCards", hand(ai));
+		set("aiDiscards", new boolean[5]);
 		set("randomSeed", seedFor(max, roll));
-		call("chooseHolds");
-		return (boolean[]) get("dealerHeld");
+		call("chooseDiscards");
+		return (boolean[]) get("aiDiscards");
 	}
 
 	@Test
@@ -121,8 +121,8 @@ public class RulesTest extends GameHarness {
 	public void aiFoldsCallsOrRaisesByHandStrength() throws Exception {
 		assertEquals(33, answer("3c 6d 9h Jd Qs", 95));
 		assertEquals(171, num("messageId"));
-		assertEquals(190, num("playerChips"));
-		assertEquals(210, num("houseChips"));
+		assertEquals(190, num("aiChips"));
+		assertEquals(210, num("userChips"));
 
 		assertEquals(13, answer("3c 6d 9h Jd Qs", 96));
 		assertEquals(0, num("raiseAmount"));
@@ -131,7 +131,7 @@ public class RulesTest extends GameHarness {
 		assertEquals(19, answer("3c 6d 9h Jd Qs", 210));
 		assertTrue(num("raiseAmount") >= 10);
 		assertEquals(189, num("messageId"));
-		assertEquals(10 + num("raiseAmount"), num("playerStake"));
+		assertEquals(10 + num("raiseAmount"), num("aiStake"));
 
 		assertEquals(13, answer("3c 3d 3h 3s Qs", 15));
 		assertEquals(19, answer("3c 3d 3h 3s Qs", 16));
@@ -147,7 +147,7 @@ public class RulesTest extends GameHarness {
 	@Test
 	public void betButtonsFollowTheChipsLeft() throws Exception {
 		table("2c 5d 8h Td Ks", "3c 6d 9h Jd Qs", 225, 200);
-		set("houseStake", 200);
+		set("userStake", 200);
 		set("betIndex", 0);
 		fire();
 		int right = action(Canvas.RIGHT);
@@ -159,20 +159,20 @@ public class RulesTest extends GameHarness {
 		assertEquals(20, num("betAmount"));
 
 		table("2c 5d 8h Td Ks", "3c 6d 9h Jd Qs", 200, 215);
-		set("playerStake", 200);
+		set("aiStake", 200);
 		fire();
 		press(right);
 		assertEquals(0, num("betIndex"));
 
 		// The AI cannot cover 10 more: the bet button is skipped
 		table("2c 5d 8h Td Ks", "3c 6d 9h Jd Qs", 200, 205);
-		set("playerStake", 200);
+		set("aiStake", 200);
 		frames(1);
 		assertEquals(2, num("cursor"));
 
 		// The user side cannot put in 10 more beyond the AI's raise: the bet button is skipped too
 		table("2c 5d 8h Td Ks", "3c 6d 9h Jd Qs", 200, 200);
-		set("houseStake", 185);
+		set("userStake", 185);
 		set("raiseAmount", 10);
 		frames(1);
 		assertEquals(2, num("cursor"));
@@ -182,28 +182,28 @@ public class RulesTest extends GameHarness {
 	public void showdownMovesTheStakesToTheWinnerOnly() throws Exception {
 		showdown("2c 5d 8h Td Ks", "3c 3d 9h Jd Qs", 200, 200, 30);
 		frames(270);
-		assertEquals(170, num("houseChips"));
-		assertEquals(230, num("playerChips"));
+		assertEquals(170, num("userChips"));
+		assertEquals(230, num("aiChips"));
 		assertEquals(60, num("messageId"));
 
 		showdown("2c 5d 8h Td Ks", "2d 5h 8d Tc Kd", 200, 200, 30);
 		frames(270);
-		assertEquals(200, num("houseChips"));
+		assertEquals(200, num("userChips"));
 		assertEquals(111, num("messageId"));
-		assertEquals(0, num("houseStake"));
+		assertEquals(0, num("userStake"));
 	}
 
 	@Test
 	public void sessionsStartWithChipsByTablesWon() throws Exception {
 		set("saveCount", 0);
 		call("startSession", false);
-		assertEquals(0, num("savedHouseChips"));
+		assertEquals(0, num("savedUserChips"));
 		set("saveCount", 2);
 		call("startSession", false);
-		assertEquals(400, num("savedHouseChips"));
+		assertEquals(400, num("savedUserChips"));
 		set("saveCount", 5);
 		call("startSession", true);
-		assertEquals(600, num("savedPlayerChips"));
+		assertEquals(600, num("savedAiChips"));
 		assertEquals(29, num("mode"));
 	}
 
