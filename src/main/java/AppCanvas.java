@@ -26,9 +26,9 @@ public abstract class AppCanvas extends FullCanvas implements Runnable {
 	private int[] imageOffsets;
 	private String[] imageNames;
 	private byte[] imageFileIndex;
-	private int subNameCount;
+	private int paletteCount;
 	private short[] paletteOffsets;
-	private String[] subNames;
+	private String[] paletteNames;
 	public int soundCount;
 	public int[] soundOffsets;
 	public String[] soundNames;
@@ -181,11 +181,11 @@ public abstract class AppCanvas extends FullCanvas implements Runnable {
 			InputStream in = getClass().getResourceAsStream("/b." + "vth");
 
 			// Palettes
-			this.subNameCount = readShort(in);
-			this.paletteOffsets = new short[this.subNameCount];
-			this.subNames = new String[this.subNameCount];
-			for (int i = 0; i < this.subNameCount; i++) {
-				this.subNames[i] = readString(in);
+			this.paletteCount = readShort(in);
+			this.paletteOffsets = new short[this.paletteCount];
+			this.paletteNames = new String[this.paletteCount];
+			for (int i = 0; i < this.paletteCount; i++) {
+				this.paletteNames[i] = readString(in);
 				this.paletteOffsets[i] = readShort(in);
 			}
 
@@ -382,22 +382,22 @@ public abstract class AppCanvas extends FullCanvas implements Runnable {
 	// ---- Image loading ----
 
 	public final Image loadImage(String name) {
-		return buildFrameImage(name, name, 0, null);
+		return buildImage(name, name, 0, null);
 	}
 
-	public final Image loadFrameImage(String name, String name2) {
-		return buildFrameImage(name, name2, 0, null);
+	public final Image loadImageWithPalette(String name, String paletteName) {
+		return buildImage(name, paletteName, 0, null);
 	}
 
 	/**
 	 * Builds or retrieves a cached Image. Constructs a valid PNG in memory from
 	 * compressed .vth data, injecting the palette and handling transparency.
 	 */
-	private Image buildFrameImage(String name, String name2, int transType, byte[] transData) {
+	private Image buildImage(String name, String paletteName, int transType, byte[] transData) {
 		Image img = null;
 		int imgIdx = 0;
 		int palIdx = 0;
-		String cacheKey = name + "_" + name2;
+		String cacheKey = name + "_" + paletteName;
 
 		// Check cache
 		for (int i = 0; i < cacheCount; i++) {
@@ -416,11 +416,11 @@ public abstract class AppCanvas extends FullCanvas implements Runnable {
 
 		// Find palette by name (unless palette data is passed in)
 		if (transType == 0) {
-			for (palIdx = 0; palIdx < subNameCount; palIdx++) {
-				if (name2.compareTo(subNames[palIdx]) == 0)
+			for (palIdx = 0; palIdx < paletteCount; palIdx++) {
+				if (paletteName.compareTo(paletteNames[palIdx]) == 0)
 					break;
 			}
-			if (palIdx == subNameCount)
+			if (palIdx == paletteCount)
 				return null;
 		}
 

@@ -61,11 +61,11 @@ public final class PokerGame extends AppCanvas{
 	private StringBuffer initialsBuffer;//存储玩家名字的临时缓存器
 	private String[] lines;//每一行内容
 	
-	private int saveCount;//已解锁的桌面数量
-	private int selectedSlot;//选择的桌面序号
+	private int tablesUnlocked;//已解锁的桌面数量
+	private int selectedTable;//选择的桌面序号
 	
 	private Image cardBack;//卡背面
-	private Image cardCounterSheet;//花色图
+	private Image suitSheet;//花色图
 	private Image cardFaceSheet;//点数图
 	private int cardWidth;
 	private int cardHeight;
@@ -84,7 +84,7 @@ public final class PokerGame extends AppCanvas{
 	private Image betCenter;
 	private Image betRight;
 	
-	private boolean paused2;
+	private boolean gamePaused;
 	
 	/**
 	 * Card value k in 0..51: the rank is k >> 2 (0 shows as two, 12 as ace) and the suit is k & 3.
@@ -121,13 +121,13 @@ public final class PokerGame extends AppCanvas{
 	private int popupY;//弹出窗口位置
 	private int raiseCount;//加注次数
 	
-	private boolean cardsRevealed;//是否处于换牌阶段
+	private boolean drawPhase;//是否处于换牌阶段
 	private boolean firstDrawDone;//第一次是否抽牌了
 	/**
-	 * false means the AI side opens the hand. sortHands flips it every hand.
+	 * false means the AI side opens the hand. dealHand flips it every hand.
 	 */
 	private boolean userOpens;//本局先行动的一方
-	private boolean playerFirst;//本轮是否还未下注
+	private boolean noBetYet;//本轮是否还未下注
 	private boolean hasRaised;//是否加注过
 	private boolean keepStakes;//是否保留赌注
 	
@@ -191,7 +191,7 @@ public final class PokerGame extends AppCanvas{
 	    if (integrityGuard6 != IntegrityTable.entries[6])
 	        return;
 	    smallFontSheet1 = loadImage("FS1");
-	    smallFontSheet2 = loadFrameImage("FS1", "FS2");
+	    smallFontSheet2 = loadImageWithPalette("FS1", "FS2");
 	    ResourceReader smallReader = findEffect("FS");
 	    smallFontSpace = smallReader.readByte();
 	    smallFontLineHeight = smallReader.readByte();
@@ -211,7 +211,7 @@ public final class PokerGame extends AppCanvas{
 	    smallFontWidths[32] = smallFontSpace;//空格宽度
 	    smallFontOffsets[32] = 8000;//超出图片范围，空格不显示
 	    bigFontSheet1 = loadImage("FB1");
-	    bigFontSheet2 = loadFrameImage("FB1", "FB2");
+	    bigFontSheet2 = loadImageWithPalette("FB1", "FB2");
 	    ResourceReader bigReader = findEffect("FB");
 	    bigFontSpace = bigReader.readByte();
 	    bigFontLineHeight = bigReader.readByte();
@@ -304,7 +304,7 @@ public final class PokerGame extends AppCanvas{
 	}
 	
 	/**
-	 * Builds the status message for messageId. It adds a prefix chosen by playerFirst and
+	 * Builds the status message for messageId. It adds a prefix chosen by noBetYet and
 	 * userOpens and numbers such as raiseAmount, betAmount, cardsDrawn or a hand name, then wraps
 	 * it to width - 20 in the big font. id -1 only clears messageId, so paintTable stops drawing
 	 * lines.
@@ -314,26 +314,26 @@ public final class PokerGame extends AppCanvas{
 	        return;
 	    messageId = id;
 	    if (id == -1) return;
-	    if (!playerFirst) {
+	    if (!noBetYet) {
 	        // After the first bet of a round, 210 becomes 211.
 	        if (id == 210)id = 211;
 	        messageId = id;
 	    }
 	    String text = getMessage(messageId);
 	    if (messageId == 212 || messageId == 213 || messageId == 214) {
-	        if (!playerFirst) {
+	        if (!noBetYet) {
 	            text = getMessage(211) + " " + text;
 	        } else {
 	            text = getMessage(210) + " " + text;
 	        }
 	    } else if (messageId == 216) {
-	        if (!playerFirst) {
+	        if (!noBetYet) {
 	            text = getMessage(211) + " " + getMessage(213);
 	        } else {
 	            text = getMessage(210) + " " + getMessage(213);
 	        }
 	    } else if (messageId == 217) {
-	        if (!playerFirst) {
+	        if (!noBetYet) {
 	            text = getMessage(211) + " " + getMessage(212);
 	        } else {
 	            text = getMessage(210) + " " + getMessage(212);
@@ -341,14 +341,14 @@ public final class PokerGame extends AppCanvas{
 	    }
 	    if (messageId == 178) {
 	        if (userOpens) {
-	            if (!playerFirst) {
+	            if (!noBetYet) {
 	                text = getMessage(219) + " " + text;
 	            } else {
 	                text = getMessage(218) + " " + text;
 	            }
 	        } else {
 	            String head;
-	            if (!playerFirst) {
+	            if (!noBetYet) {
 	                // "\\N" in source is the two characters backslash and N, which wrapText turns
 	                // into a line break.
 	                head = getMessage(219) + "\\N" + getMessage(214);
@@ -359,14 +359,14 @@ public final class PokerGame extends AppCanvas{
 	        }
 	    }
 	    if (messageId == 187) {
-	        if (!playerFirst) {
+	        if (!noBetYet) {
 	            text = getMessage(219) + " " + text;
 	        } else {
 	            text = getMessage(218) + " " + text;
 	        }
 	    }
 	    if (messageId == 220) {
-	        if (!playerFirst) {
+	        if (!noBetYet) {
 	            text = getMessage(219) + " " + getMessage(213);
 	        } else {
 	            text = getMessage(218) + " " + getMessage(213);
@@ -395,9 +395,9 @@ public final class PokerGame extends AppCanvas{
 	 * Classifies a five-card hand: 0 high card, 1 pair, 2 two pair, 3 three of a kind, 4 straight,
 	 * 5 flush, 6 full house, 7 four of a kind, 8 straight flush, 9 royal flush. The values index
 	 * the hand names at message 160 + kind and are compared directly in compareHands, so their
-	 * order is the ranking. values is only read.
+	 * order is the ranking. cards is only read.
 	 */
-	private static int rankHand(int[] values) {//返回牌型
+	private static int rankHand(int[] cards) {//返回牌型
 	    if (integrityGuard2 != IntegrityTable.entries[2])return 0;
 	    int[] sorted = new int[5];
 	    for (int k = 0; k < 5; k++) {
@@ -406,7 +406,7 @@ public final class PokerGame extends AppCanvas{
 	        sorted[k] = 208;//哨兵值，大于所有牌
 	    }
 	    for (int k = 0; k < 5; k++) {
-	        int card = values[k];
+	        int card = cards[k];
 	        int pos;
 	        // Finds the first slot holding a larger value; <= places equal values after existing
 	        // ones.
@@ -803,7 +803,7 @@ public final class PokerGame extends AppCanvas{
 	 * deck, deals five each and sorts both hands. It posts 10 from each side unless keepStakes
 	 * carries the stakes over, then ends in the blind screen, mode 35.
 	 */
-	private void sortHands() {//发牌
+	private void dealHand() {//发牌
 	    if (integrityGuard3 != IntegrityTable.entries[3])
 	        return;
 	    if (userOpens) {
@@ -811,8 +811,8 @@ public final class PokerGame extends AppCanvas{
 	    } else {
 	        userOpens = true;
 	    }
-	    // playerFirst true means nothing has been bet yet in this betting round.
-	    playerFirst = true; hasRaised = false;
+	    // noBetYet true means nothing has been bet yet in this betting round.
+	    noBetYet = true; hasRaised = false;
 	    for (int k = 0; k < 52; k++)
 	        deckDealt[k] = false;
 	    // Cards go alternately to each hand from the shared deck, so the hands never share a card.
@@ -822,7 +822,7 @@ public final class PokerGame extends AppCanvas{
 	        userSelected[k] = false;
 	        aiDiscards[k] = false;
 	    }
-	    sortHandsRanks();//发牌排列
+	    sortHands();//发牌排列
 	    if (keepStakes) {//是否保留赌金
 	        keepStakes = false;
 	    } else {
@@ -835,7 +835,7 @@ public final class PokerGame extends AppCanvas{
 	    aiAction = 0;
 	    cursor = 1;
 	    betting = false;
-	    cardsRevealed = false;
+	    drawPhase = false;
 	    firstDrawDone = false;
 	    raiseCount = 0;
 	    cardsDrawn = 0;
@@ -849,7 +849,7 @@ public final class PokerGame extends AppCanvas{
 	 * Sorts both hands ascending by card value, rank then suit. rankHand, chooseDiscards and the
 	 * left-to-right drawing rely on this. Cards replaced at the draw are not re-sorted.
 	 */
-	private void sortHandsRanks() {
+	private void sortHands() {
 	    if (integrityGuard1 != IntegrityTable.entries[1])
 	        return;
 	    int[] sorted = new int[5];
@@ -997,7 +997,7 @@ public final class PokerGame extends AppCanvas{
 	        int slotEnd = 4;//先设置范围
 	        // Outside the draw phase the row shows slots 1..3, dropping slot 1 when either side
 	        // cannot put in 10 more. In the draw phase only the draw button, slot 0, shows.
-	        if (!cardsRevealed) {//换牌阶段之外
+	        if (!drawPhase) {//换牌阶段之外
 	            firstSlot = 1;
 	            if ((userChips - userStake) - raiseAmount < 10 || aiChips - aiStake < 10)
 	                firstSlot = 2;
@@ -1032,14 +1032,14 @@ public final class PokerGame extends AppCanvas{
 	            if (firstSlot == 0)//绘制不同种类的按钮文字
 	                text5 = getMessage(34);
 	            if (firstSlot == 1)
-	                if (playerFirst)
+	                if (noBetYet)
 	                    text5 = getMessage(38);
 	                else if (!hasRaised)
 	                    text5 = getMessage(35);
 	                else
 	                    text5 = getMessage(40);
 	            if (firstSlot == 2) {
-	                if (playerFirst)
+	                if (noBetYet)
 	                    text5 = getMessage(36);
 	                else
 	                    text5 = getMessage(39);
@@ -1114,7 +1114,7 @@ public final class PokerGame extends AppCanvas{
 	        cardStep = 10;
 	        compact2 = true;
 	    }
-	    if (!cardsRevealed) {//绘制玩家手牌
+	    if (!drawPhase) {//绘制玩家手牌
 	        for (int c = 0; c < cardCount; c++) {
 	            paintCard(graphics, cardX, infoY - 1, (userCards[c] >> 2) + 2, userCards[c] & 3, compact2, false);
 	            cardX += cardStep;
@@ -1174,18 +1174,18 @@ public final class PokerGame extends AppCanvas{
 	        // Shifting left by one card width shows the right half of the two-frame back image as
 	        // the card face.
 	        graphics.drawImage(cardBack, x - cardWidth, y, 20);
-	        int counterWidth = cardCounterSheet.getWidth();
-	        int counterFrame = cardCounterSheet.getHeight() >> 2;//4个花色中一个的高度
-	        int counterX = ((x - counterWidth) + cardWidth);
-	        int counterY = ((y - counterFrame) + cardHeight);
-	        counterX -= 2;
-	        counterY -= 2;
+	        int suitWidth = suitSheet.getWidth();
+	        int suitFrame = suitSheet.getHeight() >> 2;//4个花色中一个的高度
+	        int suitX = ((x - suitWidth) + cardWidth);
+	        int suitY = ((y - suitFrame) + cardHeight);
+	        suitX -= 2;
+	        suitY -= 2;
 	        x += 2;
 	        y += 2;
 	        if (compact)
-	            counterX = x;
-	        graphics.setClip(counterX, counterY, counterWidth, counterFrame);
-	        graphics.drawImage(cardCounterSheet, counterX, counterY - (suit * counterFrame), 20);
+	            suitX = x;
+	        graphics.setClip(suitX, suitY, suitWidth, suitFrame);
+	        graphics.drawImage(suitSheet, suitX, suitY - (suit * suitFrame), 20);
 	        int faceWidth = cardFaceSheet.getWidth();
 	        // Each face frame is one fourteenth of the sheet height. Raising the sheet by n frames
 	        // shows frame n through the clip.
@@ -1572,7 +1572,7 @@ public final class PokerGame extends AppCanvas{
 	    tick = 0;
 	    loadStep = 0;
 	    cursor = 0;
-	    paused2 = false;//是否暂停
+	    gamePaused = false;//是否暂停
 	    // With transitionPending set, the switch shows only the plain transition screen (mode 7)
 	    // and remembers the target. Mode 7 calls changeState again after a few ticks, and the flag
 	    // is then clear, so the real load happens on that second call.
@@ -1586,16 +1586,16 @@ public final class PokerGame extends AppCanvas{
 	    }
 	    if (mode == 13) {
 	        releaseTrack();
-	        int i = saveCount + 1;
+	        int i = tablesUnlocked + 1;
 	        // Saved slot 8 set means every table is unlocked, so a random unlocked table is the
-	        // background. Otherwise it is table saveCount + 1.
+	        // background. Otherwise it is table tablesUnlocked + 1.
 	        if (getSavedInt(8) == 1) {//是否随机桌面
-	            i = nextRandom(saveCount) + 1;
+	            i = nextRandom(tablesUnlocked) + 1;
 	            backgroundImage = loadImage("G0" + i);//随机展示一个桌面
 	        } else {
 	            backgroundImage = loadImage("G0" + i);
 	        }
-	        selectedSlot = i - 1;
+	        selectedTable = i - 1;
 	        // All action buttons share one width: the widest of these labels plus 10 pixels.
 	        buttonWidth = measureText(getMessage(34), 0, true);//选择较为宽的字段作为按钮宽度
 	        int labelWidth1;
@@ -1623,7 +1623,7 @@ public final class PokerGame extends AppCanvas{
 	            buttonWidth = labelWidth6;
 	        }
 	        buttonWidth += 10;
-	        // Chips come from the saved values. Stakes start at zero so sortHands posts fresh
+	        // Chips come from the saved values. Stakes start at zero so dealHand posts fresh
 	        // blinds.
 	        userChips = savedUserChips;
 	        aiChips = savedAiChips;
@@ -1633,7 +1633,7 @@ public final class PokerGame extends AppCanvas{
 	        raiseAmount = 0;
 	        userOpens = false;
 	        keepStakes = false;
-	        sortHands();
+	        dealHand();
 	        betting = false;
 	    } else if (mode == 1) {//第一次开始，显示logo
 	        showStatus = false;//隐藏状态栏
@@ -1658,14 +1658,14 @@ public final class PokerGame extends AppCanvas{
 	        backgroundImage = loadImage("ML2");
 	        setHintText(3, 6, -1);
 	    } else if (mode == 16) {//桌面图库页面
-	        if (saveCount != 0) {
-	            backgroundImage = loadImage("G0" + (selectedSlot + 1));
+	        if (tablesUnlocked != 0) {
+	            backgroundImage = loadImage("G0" + (selectedTable + 1));
 	            overlayImage = loadImage("AR");
-	            if (saveCount <= 1) {
+	            if (tablesUnlocked <= 1) {
 	                statusTitle = "";
 	            } else
-	                statusTitle = Integer.toString(selectedSlot + 1) + "/" + Integer.toString(saveCount);
-	            lines = wrapMessage(200 + selectedSlot, width, 0);
+	                statusTitle = Integer.toString(selectedTable + 1) + "/" + Integer.toString(tablesUnlocked);
+	            lines = wrapMessage(200 + selectedTable, width, 0);
 	        } else {
 	            backgroundImage = loadImage("EMPTY");
 	            overlayImage = loadImage("ML2");
@@ -1673,17 +1673,17 @@ public final class PokerGame extends AppCanvas{
 	            setHintText(-1, 6, -1);
 	        }
 	    } else if (mode == 31) {//显示赢得的桌面
-	        backgroundImage = loadImage("G0" + (selectedSlot + 1));
+	        backgroundImage = loadImage("G0" + (selectedTable + 1));
 	        setHintText(-1, -1, 10);
 	    } else if (mode == 17) {
-	        // After a session win one more table is unlocked. Loading image selectedSlot + 2 tests
+	        // After a session win one more table is unlocked. Loading image selectedTable + 2 tests
 	        // whether yet another table follows; a null result means none.
 	        if (getSavedInt(8) == 0) {
-	            saveCount++;//解锁下一张桌面
-	            selectedSlot = saveCount - 1;
-	            backgroundImage = loadImage("G0" + ((selectedSlot + 2)));
+	            tablesUnlocked++;//解锁下一张桌面
+	            selectedTable = tablesUnlocked - 1;
+	            backgroundImage = loadImage("G0" + ((selectedTable + 2)));
 	            if (backgroundImage != null) {//是否还有下一张桌面
-	                setSavedInt(5, saveCount);
+	                setSavedInt(5, tablesUnlocked);
 	                saveRecords();
 	                changeState(31);//切场景
 	            } else {
@@ -1691,12 +1691,12 @@ public final class PokerGame extends AppCanvas{
 	                // won table. changeState(31) runs first and loads it. The mode is then
 	                // switched to 32 to show the popup over it, and slot 8 is set so later
 	                // sessions pick tables at random.
-	                backgroundImage = loadImage("G0" + ((selectedSlot + 1)));
+	                backgroundImage = loadImage("G0" + ((selectedTable + 1)));
 	                if (backgroundImage == null) {//没有更多桌面了
-	                    saveCount--;
-	                    selectedSlot = saveCount - 1;
+	                    tablesUnlocked--;
+	                    selectedTable = tablesUnlocked - 1;
 	                }
-	                setSavedInt(5, saveCount);
+	                setSavedInt(5, tablesUnlocked);
 	                changeState(31);
 	                if (getSavedInt(8) == 0) {
 	                    mode = 32;
@@ -1718,8 +1718,8 @@ public final class PokerGame extends AppCanvas{
 	        }
 	    } else if (mode == 18) {//重置游戏
 	        // Resets unlocked tables without touching saved chips, then opens the main menu.
-	        saveCount = 0;
-	        setSavedInt(5, saveCount);
+	        tablesUnlocked = 0;
+	        setSavedInt(5, tablesUnlocked);
 	        saveRecords();
 	        changeState(8);
 	    } else if (mode == 14) {//玩法页面
@@ -1769,13 +1769,13 @@ public final class PokerGame extends AppCanvas{
 	 * (mode 29) or loss (mode 30) screen with its track. A loss with no table unlocked clears
 	 * savedUserChips, so the menu offers no continue.
 	 */
-	private void startSession(boolean fromWin){
+	private void endSession(boolean fromWin){
 	    if (integrityGuard4 != IntegrityTable.entries[4])
 	        return;
-	    if (saveCount < 2) {
+	    if (tablesUnlocked < 2) {
 	        savedUserChips = 200;
 	        savedAiChips = 200;//第一档赌金
-	    } else if (saveCount < 5) {
+	    } else if (tablesUnlocked < 5) {
 	        savedUserChips = 400;
 	        savedAiChips = 400;//第二档赌金
 	    } else {
@@ -1795,7 +1795,7 @@ public final class PokerGame extends AppCanvas{
 	    }
 	    userChips = 0;
 	    mode = 30;//失败场景
-	    if (saveCount == 0)
+	    if (tablesUnlocked == 0)
 	        savedUserChips = 0;
 	    setMessage(80 + nextRandom(2));
 	    playTrack(1);
@@ -1809,14 +1809,14 @@ public final class PokerGame extends AppCanvas{
 	        return;
 	    resetKeys();//返回时重置键盘
 	    if (mode == 13) {//回到牌局时暂停
-	        paused2 = true;
+	        gamePaused = true;
 	        setHintText(1, 2, -1);
 	    }
 	}
 	
 	/**
 	 * Marks in aiDiscards the aiCards to replace at the draw, and returns how many. Indices
-	 * match aiCards only because aiCards still has the sorted order from sortHandsRanks.
+	 * match aiCards only because aiCards still has the sorted order from sortHands.
 	 * It is called only before the first draw.
 	 */
 	private int chooseDiscards(){
@@ -2013,11 +2013,11 @@ public final class PokerGame extends AppCanvas{
 	            betAmount = 0;
 	            // What follows the call depends on who opened (userOpens), whether the draw has
 	            // happened, and whether this round has a bet. It is one of three things: another
-	            // turn for the user (message 210, aiAction 2), the draw (cardsRevealed, mode
+	            // turn for the user (message 210, aiAction 2), the draw (drawPhase, mode
 	            // 13), or the showdown via showResult.
 	            if (!userOpens) {
 	                if (!firstDrawDone) {
-	                    if (aiAction != 2 && (aiChips - aiStake) >= 10 && playerFirst) {
+	                    if (aiAction != 2 && (aiChips - aiStake) >= 10 && noBetYet) {
 	                        setMessage(210);
 	                        mode = 19;
 	                        aiAction = 2;
@@ -2025,13 +2025,13 @@ public final class PokerGame extends AppCanvas{
 	                    } else {
 	                        cardsDrawn = chooseDiscards();
 	                        setMessage(214);
-	                        cardsRevealed = true;
+	                        drawPhase = true;
 	                        firstDrawDone = true;
 	                        mode = 13;
 	                        tick = 0;
 	                    }
-	                } else if (playerFirst && (aiChips - aiStake) > 0) {
-	                    if (aiAction != 2 && playerFirst) {
+	                } else if (noBetYet && (aiChips - aiStake) > 0) {
+	                    if (aiAction != 2 && noBetYet) {
 	                        setMessage(210);
 	                        mode = 19;
 	                        aiAction = 2;
@@ -2049,19 +2049,19 @@ public final class PokerGame extends AppCanvas{
 	                    if (userAction == 2) {
 	                        setMessage(217);
 	                        cardsDrawn = chooseDiscards();
-	                        cardsRevealed = true;
+	                        drawPhase = true;
 	                        firstDrawDone = true;
 	                        mode = 13;
 	                        tick = 0;
 	                    } else {
 	                        setMessage(212);
 	                        cardsDrawn = chooseDiscards();
-	                        cardsRevealed = true;
+	                        drawPhase = true;
 	                        firstDrawDone = true;
 	                        mode = 13;
 	                        tick = 0;
 	                    }
-	                } else if (playerFirst && (aiChips - aiStake) > 0) {
+	                } else if (noBetYet && (aiChips - aiStake) > 0) {
 	                    if (userAction == 2) {
 	                        setMessage(216);
 	                        showResult();//计算结果
@@ -2146,8 +2146,8 @@ public final class PokerGame extends AppCanvas{
 	            }
 	            // The first bet of a round is reported as a bet (189), later ones as a raise
 	            // (176). Both leave raiseAmount set, which the user must match before continuing.
-	            if (playerFirst) {
-	                playerFirst = false;
+	            if (noBetYet) {
+	                noBetYet = false;
 	                setMessage(189);
 	            } else {
 	                if (!hasRaised) {
@@ -2172,11 +2172,11 @@ public final class PokerGame extends AppCanvas{
 	        return;
 	    tick++;//计时更新
 	    if (mode == 19) {//庄家行动
-	        if (!paused2) {
+	        if (!gamePaused) {
 	            if (softKey2Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                paused2 = true;
+	                gamePaused = true;
 	                softKey2Down = false;//弹出暂停框
 	                setHintText(1, 2, -1);
 	                return;
@@ -2208,7 +2208,7 @@ public final class PokerGame extends AppCanvas{
 	            } else if (softKey2Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                paused2 = false;
+	                gamePaused = false;
 	                softKey2Down = false;
 	                setHintText(28, 6, -1);//暂停中关闭
 	                return;
@@ -2217,11 +2217,11 @@ public final class PokerGame extends AppCanvas{
 	    } else if (mode == 34) {//结算页面
 	        // Showdown runs on tick: at 90 the first hand's name, at 180 the second, at 270 chips
 	        // move, and after 360 a new hand or the end of the session.
-	        if (!paused2) {
+	        if (!gamePaused) {
 	            if (softKey2Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                paused2 = true;
+	                gamePaused = true;
 	                softKey2Down = false;
 	                setHintText(1, 2, -1);
 	                tick--;
@@ -2258,13 +2258,13 @@ public final class PokerGame extends AppCanvas{
 	                // aiChips at zero on the win screen (mode 29). They are checked in that
 	                // order.
 	                if (userChips <= 0) {
-	                    startSession(false);
+	                    endSession(false);
 	                    return;
 	                } else if (aiChips <= 0) {
-	                    startSession(true);
+	                    endSession(true);
 	                    return;
 	                }
-	                sortHands();
+	                dealHand();
 	                return;
 	            }
 	        } else {
@@ -2282,31 +2282,31 @@ public final class PokerGame extends AppCanvas{
 	            } else if (softKey2Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                paused2 = false;
+	                gamePaused = false;
 	                softKey2Down = false;
 	                setHintText(28, 6, -1);
 	                return;
 	            }
 	        }
 	    } else if (mode == 33) {//弃牌页面
-	        if (!paused2) {
+	        if (!gamePaused) {
 	            if (softKey2Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                paused2 = true;
+	                gamePaused = true;
 	                softKey2Down = false;
 	                setHintText(1, 2, -1);
 	                return;
 	            } else if (tick > 90) {//结束
 	                if (userChips <= 0) {
-	                    startSession(false);
+	                    endSession(false);
 	                    return;
 	                }
 	                else if (aiChips <= 0){
-	                    startSession(true);
+	                    endSession(true);
 	                    return;
 	                }
-	                sortHands();//重发牌
+	                dealHand();//重发牌
 	                return;
 	            }
 	        } else {
@@ -2324,14 +2324,14 @@ public final class PokerGame extends AppCanvas{
 	            } else if (softKey2Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                paused2 = false;
+	                gamePaused = false;
 	                softKey2Down = false;
 	                setHintText(28, 6, -1);
 	                return;
 	            }
 	        }
 	    } else if (mode == 35) {//盲注页面
-	        if (paused2) {//暂停
+	        if (gamePaused) {//暂停
 	            tick--;
 	            if (softKey1Down) {
 	                if (musicMode == 2 && musicOn)
@@ -2346,7 +2346,7 @@ public final class PokerGame extends AppCanvas{
 	            } else if (softKey2Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                paused2 = false;
+	                gamePaused = false;
 	                softKey2Down = false;
 	                setHintText(4, 6, -1);
 	                return;
@@ -2354,7 +2354,7 @@ public final class PokerGame extends AppCanvas{
 	        } else if (softKey2Down) {
 	            if (musicMode == 2 && musicOn)
 	                selectSound.play();
-	            paused2 = true;
+	            gamePaused = true;
 	            softKey2Down = false;
 	            setHintText(1, 2, -1);
 	            return;
@@ -2399,15 +2399,15 @@ public final class PokerGame extends AppCanvas{
 	            }
 	        }
 	    } else if (mode == 20) {//下注后页面
-	        if (!paused2) {
+	        if (!gamePaused) {
 	            if (softKey2Down && !softKey1Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                paused2 = true;
+	                gamePaused = true;
 	                softKey2Down = false;
 	                setHintText(1, 2, -1);
 	                return;
-	            } else if (softKey1Down && !paused2)
+	            } else if (softKey1Down && !gamePaused)
 	                return;
 	            if (tick > 90) {//超时后轮到庄家行动
 	                tick = 0;
@@ -2431,22 +2431,22 @@ public final class PokerGame extends AppCanvas{
 	            } else if (softKey2Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                paused2 = false;
+	                gamePaused = false;
 	                softKey2Down = false;
 	                setHintText(28, 6, -1);
 	                return;
 	            }
 	        }
 	    } else if (mode == 13) {//下注页面
-	        if (!paused2) {
+	        if (!gamePaused) {
 	            if (softKey2Down && !softKey1Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                paused2 = true;
+	                gamePaused = true;
 	                softKey2Down = false;
 	                setHintText(1, 2, -1);
 	                return;
-	            } else if (softKey1Down && !paused2)
+	            } else if (softKey1Down && !gamePaused)
 	                return;
 	            if (betting) {//选择下注金额
 	                // Bet buttons are $10, $20 and $30, limited by what each side has left beyond
@@ -2488,8 +2488,8 @@ public final class PokerGame extends AppCanvas{
 	                        cashSound.play();
 	                    betting = false;
 	                    tick = 0;
-	                    if (playerFirst) {//设置状态
-	                        playerFirst = false;
+	                    if (noBetYet) {//设置状态
+	                        noBetYet = false;
 	                        setMessage(192);
 	                    } else {
 	                        if (!hasRaised)
@@ -2509,7 +2509,7 @@ public final class PokerGame extends AppCanvas{
 	                    // Outside the draw phase, cursor picks buttons 1..3. In the draw phase it
 	                    // runs -5..-1 for the five cards and 0 for the draw button, wrapping from
 	                    // one end to the other.
-	                    if (!cardsRevealed) {
+	                    if (!drawPhase) {
 	                        if (cursor < 1) cursor = 1;
 	                    } else if (cursor < -5) cursor = 0;
 	                }
@@ -2518,11 +2518,11 @@ public final class PokerGame extends AppCanvas{
 	                    if (musicMode == 2 && musicOn)
 	                        selectSound.play();
 	                    cursor++;
-	                    if (!cardsRevealed) {
+	                    if (!drawPhase) {
 	                        if (cursor > 3) cursor = 3;//最多3个按钮
 	                    } else if (cursor > 0) cursor = -5;
 	                }
-	                if (cardsRevealed) {//选中手牌
+	                if (drawPhase) {//选中手牌
 	                    if (upDown || downDown) {//在手牌和换牌按钮之间切换
 	                        upDown = false;
 	                        downDown = false;
@@ -2546,11 +2546,11 @@ public final class PokerGame extends AppCanvas{
 	                }
 	                // With no free chips on the user side outside the draw phase, the slot 2 path
 	                // runs without a key press.
-	                if (fireDown || ((userChips - userStake) <= 0 && !cardsRevealed)) {//判定是否可以选择
+	                if (fireDown || ((userChips - userStake) <= 0 && !drawPhase)) {//判定是否可以选择
 	                    fireDown = false;
 	                    if (musicMode == 2 && musicOn)
 	                        selectSound.play();
-	                    if (!cardsRevealed) {
+	                    if (!drawPhase) {
 	                        if (cursor == 1) {//下注
 	                            // Bet: first match any pending raise, capped at userChips, then
 	                            // show the amount buttons.
@@ -2580,17 +2580,17 @@ public final class PokerGame extends AppCanvas{
 	                            raiseAmount = 0;
 	                            if (userOpens) {
 	                                if (!firstDrawDone) {//第一次抽牌
-	                                    if (userAction != 2 && (userChips - userStake) >= 10 && playerFirst) {
+	                                    if (userAction != 2 && (userChips - userStake) >= 10 && noBetYet) {
 	                                        userAction = 2;
 	                                        applyAction(2);
 	                                    } else {
 	                                        cardsDrawn = chooseDiscards();
 	                                        setMessage(178);
-	                                        cardsRevealed = true;
+	                                        drawPhase = true;
 	                                        firstDrawDone = true;
 	                                        tick = 0;
 	                                    }
-	                                } else if (aiAction != 2 && playerFirst && (userChips - userStake) > 0) {
+	                                } else if (aiAction != 2 && noBetYet && (userChips - userStake) > 0) {
 	                                    if (userAction != 2) {
 	                                        userAction = 2;
 	                                        applyAction(2);
@@ -2606,17 +2606,17 @@ public final class PokerGame extends AppCanvas{
 	                                if (aiAction == 2) {
 	                                    cardsDrawn = chooseDiscards();
 	                                    setMessage(178);
-	                                    cardsRevealed = true;
+	                                    drawPhase = true;
 	                                    firstDrawDone = true;
 	                                    tick = 0;
 	                                } else {
 	                                    cardsDrawn = chooseDiscards();
 	                                    setMessage(178);
-	                                    cardsRevealed = true;
+	                                    drawPhase = true;
 	                                    firstDrawDone = true;
 	                                    tick = 0;
 	                                }
-	                            } else if (playerFirst && (userChips - userStake) > 0) {
+	                            } else if (noBetYet && (userChips - userStake) > 0) {
 	                                if (aiAction == 2) {
 	                                    setMessage(187);
 	                                    showResult();
@@ -2640,9 +2640,9 @@ public final class PokerGame extends AppCanvas{
 	                    // the remaining deck, then start a fresh betting round. With userOpens
 	                    // false the AI acts first.
 	                    if (cursor == 0) {//选择换牌
-	                        cardsRevealed = false;
+	                        drawPhase = false;
 	                        raiseCount = 0;
-	                        playerFirst = true;
+	                        noBetYet = true;
 	                        hasRaised = false;
 	                        for (int k = 0; k < 5; k++) {//替换选中的卡牌
 	                            if (userSelected[k]) {
@@ -2693,18 +2693,18 @@ public final class PokerGame extends AppCanvas{
 	            } else if (softKey2Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                paused2 = false;
+	                gamePaused = false;
 	                softKey2Down = false;
 	                setHintText(28, 6, -1);
 	                return;
 	            }
 	        }
 	    } else if (mode == 29) {//胜利场景
-	        if (!paused2) {
+	        if (!gamePaused) {
 	            if (softKey2Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                paused2 = true;
+	                gamePaused = true;
 	                softKey2Down = false;
 	                setHintText(1, 2, -1);
 	                return;
@@ -2729,18 +2729,18 @@ public final class PokerGame extends AppCanvas{
 	            } else if (softKey2Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                paused2 = false;
+	                gamePaused = false;
 	                softKey2Down = false;
 	                setHintText(28, 6, -1);
 	                return;
 	            }
 	        }
 	    } else if (mode == 30) {//失败场景
-	        if (!paused2) {
+	        if (!gamePaused) {
 	            if (softKey2Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                paused2 = true;
+	                gamePaused = true;
 	                softKey2Down = false;
 	                setHintText(1, 2, -1);
 	                return;
@@ -2765,7 +2765,7 @@ public final class PokerGame extends AppCanvas{
 	            } else if (softKey2Down) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                paused2 = false;
+	                gamePaused = false;
 	                softKey2Down = false;
 	                setHintText(28, 6, -1);
 	                return;
@@ -2800,8 +2800,8 @@ public final class PokerGame extends AppCanvas{
 	                        initialsBuffer.setCharAt(k, ' ');
 	                    for (int k = 0; k < 5; k++)
 	                        setSavedInt(4 + k, initialsBuffer.charAt(k));
-	                    saveCount = 0;
-	                    setSavedInt(5, saveCount);
+	                    tablesUnlocked = 0;
+	                    setSavedInt(5, tablesUnlocked);
 	                    savedUserChips = 0;
 	                    savedAiChips = 0;
 	                    setSavedInt(6, savedUserChips);
@@ -2809,7 +2809,7 @@ public final class PokerGame extends AppCanvas{
 	                    setSavedInt(8, 0);
 	                    saveRecords();
 	                } else {//加载存档进度
-	                    saveCount = getSavedInt(5);
+	                    tablesUnlocked = getSavedInt(5);
 	                    savedUserChips = getSavedInt(6);
 	                    savedAiChips = getSavedInt(7);
 	                    for (int k = 0; k < 5; k++)
@@ -2838,7 +2838,7 @@ public final class PokerGame extends AppCanvas{
 	                // The card image holds two frames side by side, so one card is half its width.
 	                cardWidth = cardBack.getWidth() >> 1;
 	                cardHeight = cardBack.getHeight();
-	                cardCounterSheet = loadImage("CC");
+	                suitSheet = loadImage("CC");
 	                cardFaceSheet = loadImage("CF");
 	                panelBackground = loadImage("PB");
 	                panelImage = loadImage("PP");
@@ -2890,24 +2890,24 @@ public final class PokerGame extends AppCanvas{
 	            return;
 	        }
 	    } else if (mode == 16) {//桌面图库页面
-	        if (saveCount > 1) {
+	        if (tablesUnlocked > 1) {
 	            if (rightDown) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
 	                // Wraps round among unlocked tables. The state is re-entered through the
 	                // transition screen so the new image loads.
-	                selectedSlot++;
-	                if (selectedSlot >= saveCount)
-	                    selectedSlot = 0;
+	                selectedTable++;
+	                if (selectedTable >= tablesUnlocked)
+	                    selectedTable = 0;
 	                transitionPending = true;
 	                changeState(16);
 	                return;
 	            } else if (leftDown) {
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
-	                selectedSlot--;
-	                if (selectedSlot < 0)
-	                    selectedSlot = saveCount - 1;
+	                selectedTable--;
+	                if (selectedTable < 0)
+	                    selectedTable = tablesUnlocked - 1;
 	                transitionPending = true;
 	                changeState(16);
 	                return;
@@ -2927,10 +2927,10 @@ public final class PokerGame extends AppCanvas{
 	            transitionPending = true;
 	            // Starting chips grow with unlocked tables: 200 below 2, 400 below 5, otherwise
 	            // 600.
-	            if (saveCount < 2) {
+	            if (tablesUnlocked < 2) {
 	                savedUserChips = 200;
 	                savedAiChips = 200;
-	            } else if (saveCount < 5) {
+	            } else if (tablesUnlocked < 5) {
 	                savedUserChips = 400;
 	                savedAiChips = 400;
 	            } else {
@@ -2955,10 +2955,10 @@ public final class PokerGame extends AppCanvas{
 	            if (musicMode == 2 && musicOn)
 	                selectSound.play();
 	            transitionPending = true;
-	            if (saveCount < 2) {
+	            if (tablesUnlocked < 2) {
 	                savedUserChips = 200;
 	                savedAiChips = 200;
-	            } else if (saveCount < 5) {
+	            } else if (tablesUnlocked < 5) {
 	                savedUserChips = 400;
 	                savedAiChips = 400;
 	            } else {
@@ -3025,7 +3025,7 @@ public final class PokerGame extends AppCanvas{
 	                if (musicMode == 2 && musicOn)
 	                    selectSound.play();
 	                transitionPending = true;
-	                selectedSlot = 0;
+	                selectedTable = 0;
 	                changeState(16);
 	                return;
 	            } else if (cursor == 4) {
@@ -3071,8 +3071,8 @@ public final class PokerGame extends AppCanvas{
 	        // Confirming a new game clears unlocked tables and the random-table flag and starts
 	        // with 200 chips each.
 	        if (softKey1Down) {//重置游戏初始赌金
-	            saveCount = 0;
-	            setSavedInt(5, saveCount);
+	            tablesUnlocked = 0;
+	            setSavedInt(5, tablesUnlocked);
 	            setSavedInt(8, 0);
 	            savedUserChips = 200;
 	            savedAiChips = 200;
@@ -3222,10 +3222,10 @@ public final class PokerGame extends AppCanvas{
 	        else {
 	            // During the deal a card appears about every 17 ticks. At tick 47, (43 * 5) / 86 =
 	            // 2 cards.
-	            int shake = (((tick - 4) * 5) / 86);
-	            paintTable(graphics, false, false, shake, shake);
+	            int shown = (((tick - 4) * 5) / 86);
+	            paintTable(graphics, false, false, shown, shown);
 	        }
-	        if (paused2) {//绘制暂停中背景
+	        if (gamePaused) {//绘制暂停中背景
 	            graphics.setClip(0, 0, width, height);
 	            graphics.setColor(accentColor);
 	            int top = ((height - smallFontLineHeight) - bottomBarHeight) >> 1;
@@ -3240,10 +3240,10 @@ public final class PokerGame extends AppCanvas{
 	            graphics.fillRect(0, 0, width, height);
 	        }
 	        // While soft key 1 is held and the game is not paused, only the background is drawn.
-	        if (softKey1Down && !paused2)
+	        if (softKey1Down && !gamePaused)
 	            return;
 	        paintTable(graphics, true, false, 5, 5);
-	        if (paused2) {
+	        if (gamePaused) {
 	            graphics.setClip(0, 0, width, height);
 	            graphics.setColor(accentColor);
 	            int top = ((height - smallFontLineHeight) - bottomBarHeight) >> 1;
@@ -3257,19 +3257,19 @@ public final class PokerGame extends AppCanvas{
 	            graphics.setColor(backgroundColor);
 	            graphics.fillRect(0, 0, width, height);
 	        }
-	        if (softKey1Down && !paused2)
+	        if (softKey1Down && !gamePaused)
 	            return;
 	        if (tick < 180)
 	            paintTable(graphics, false, false, 5, 5);
 	        else {
 	            // From tick 180 the first hand turns over one card every 4 ticks. At tick 188, (8
 	            // >> 2) + 1 = 3 cards are face up.
-	            int shake = (tick - 180) >> 2;
-	            if (++shake > 5)
-	                shake = 5;
-	            paintTable(graphics, false, true, 5, shake);
+	            int shown = (tick - 180) >> 2;
+	            if (++shown > 5)
+	                shown = 5;
+	            paintTable(graphics, false, true, 5, shown);
 	        }
-	        if (paused2) {
+	        if (gamePaused) {
 	            graphics.setClip(0, 0, width, height);
 	            graphics.setColor(accentColor);
 	            int top = ((height - smallFontLineHeight) - bottomBarHeight) >> 1;
@@ -3283,10 +3283,10 @@ public final class PokerGame extends AppCanvas{
 	            graphics.setColor(backgroundColor);
 	            graphics.fillRect(0, 0, width, height);
 	        }
-	        if (softKey1Down && !paused2)
+	        if (softKey1Down && !gamePaused)
 	            return;
 	        paintTable(graphics, false, false, 5, 5);
-	        if (paused2) {
+	        if (gamePaused) {
 	            graphics.setClip(0, 0, width, height);
 	            graphics.setColor(accentColor);
 	            int top = ((height - smallFontLineHeight) - bottomBarHeight) >> 1;
@@ -3373,23 +3373,23 @@ public final class PokerGame extends AppCanvas{
 	                    best = 17;
 	                text = prefix + getMessage(best);
 	            }
-	            int mode2 = 1;
-	            boolean fits = true;
+	            int spacing = 1;
+	            boolean useBig = true;
 	            // Fit fallback: big font with spacing 1, then spacing 0, then small font with
-	            // spacing 2, then small font with spacing 1. mode2 is the spacing, and fits
-	            // selects the font for measureText.
+	            // spacing 2, then small font with spacing 1. useBig selects
+	            // the font for measureText.
 	            if (measureText(text, 1, true) > width - 4) {//宽度超限时缩小字距
-	                mode2 = 0;
+	                spacing = 0;
 	                if (measureText(text, 0, true) > width - 4) {//仍超限时改用小字
-	                    mode2 = 2;
-	                    fits = false;
+	                    spacing = 2;
+	                    useBig = false;
 	                    if (measureText(text, 2, false) > width - 4)
-	                        mode2 = 1;
+	                        spacing = 1;
 	                }
 	            }
-	            int w1;
-	            if ((w1 = measureText(text, mode2, fits)) > maxText)
-	                maxText = w1;
+	            int itemWidth;
+	            if ((itemWidth = measureText(text, spacing, useBig)) > maxText)
+	                maxText = itemWidth;
 	        }
 	        maxText += 10;
 	        if (backgroundImage != null)
@@ -3434,11 +3434,11 @@ public final class PokerGame extends AppCanvas{
 	            if (hidden == 5) msgId = 120;
 	            if (hidden == 6) msgId = 22;
 	            if (hidden == 7) msgId = 5;
-	            int type;
+	            int iconSize;
 	            if (iconSheet != null) {
-	                type = iconSheet.getWidth();
-	                int iconX = ((menuX - type) >> 1) + 1;
-	                int iconY = menuTop - type - 1;
+	                iconSize = iconSheet.getWidth();
+	                int iconX = ((menuX - iconSize) >> 1) + 1;
+	                int iconY = menuTop - iconSize - 1;
 	                int iconFrame = 0;
 	                if (hidden == 1) iconFrame = 1;
 	                if (hidden == 2) iconFrame = 2;
@@ -3446,8 +3446,8 @@ public final class PokerGame extends AppCanvas{
 	                if (hidden == 5) iconFrame = 4;
 	                if (hidden == 6) iconFrame = 5;
 	                if (hidden == 7) iconFrame = 6;//图标帧
-	                graphics.setClip(iconX, iconY, type, type);
-	                graphics.drawImage(iconSheet, iconX, iconY - iconFrame * type, 20);
+	                graphics.setClip(iconX, iconY, iconSize, iconSize);
+	                graphics.drawImage(iconSheet, iconX, iconY - iconFrame * iconSize, 20);
 	            }
 	            String text = getMessage(msgId);
 	            if (hidden == 4) {
@@ -3462,29 +3462,29 @@ public final class PokerGame extends AppCanvas{
 	                    labelId = 17;
 	                text = prefix + getMessage(labelId);
 	            }
-	            int mode2 = 1;
-	            boolean fits = true;
-	            int shiftX = 0;
+	            int spacing = 1;
+	            boolean useBig = true;
+	            int shiftY = 0;
 	            if (measureText(text, 1, true) > width - 4) {
-	                mode2 = 0;
+	                spacing = 0;
 	                if (measureText(text, 0, true) > width - 4) {
-	                    mode2 = 2;
-	                    fits = false;
-	                    shiftX = 1;//下移
+	                    spacing = 2;
+	                    useBig = false;
+	                    shiftY = 1;//下移
 	                    if (measureText(text, 2, false) > width - 4)
-	                        mode2 = 1;
+	                        spacing = 1;
 	                }
 	            }
 	            int style = 0;
 	            if (hidden == cursor)
 	                style = 4;//高亮
-	            if (fits) {
+	            if (useBig) {
 	                // Items are centred within the menu column starting at x = 1. Style 4
 	                // highlights the cursor item, and 16 is added for the small font.
-	                drawText(graphics, text, (1), menuTop + shiftX, mode2, style, 1, menuX - measureText(text, mode2, fits));
+	                drawText(graphics, text, (1), menuTop + shiftY, spacing, style, 1, menuX - measureText(text, spacing, useBig));
 	            } else {//超限时使用小字
 	                style += 16;
-	                drawText(graphics, text, (1), menuTop + shiftX, mode2, style, 1, menuX - measureText(text, mode2, fits));
+	                drawText(graphics, text, (1), menuTop + shiftY, spacing, style, 1, menuX - measureText(text, spacing, useBig));
 	            }
 	            if ((menuTop += rowStep) >= menuBottom)
 	                break;
@@ -3619,14 +3619,14 @@ public final class PokerGame extends AppCanvas{
 	                line = (line + " ") + value;
 	            int splitLine = 0;
 	            int spacing = 1;
-	            boolean flag = true;
+	            boolean useBig = true;
 	            // A row that does not fit even in the small font splits onto two lines, label then
 	            // value.
 	            if (measureText(line, 1, true) > width - 4) {
 	                spacing = 0;
 	                if (measureText(line, 0, true) > width - 4) {
 	                    spacing = 1;
-	                    flag = false;
+	                    useBig = false;
 	                    if (measureText(line, 1, false) > width - 4 && value != "") {
 	                        splitLine = 1;
 	                        line = label;
@@ -3636,16 +3636,16 @@ public final class PokerGame extends AppCanvas{
 	            int style = 0;
 	            if (item == cursor)
 	                style = 4;
-	            if (flag)
-	                drawText(graphics, line, 0, rowY, spacing, style, 1, width - measureText(line, spacing, flag));
+	            if (useBig)
+	                drawText(graphics, line, 0, rowY, spacing, style, 1, width - measureText(line, spacing, useBig));
 	            else
-	                drawText(graphics, line, 0, rowY, spacing, style += 16, 1, width - measureText(line, spacing, flag));
+	                drawText(graphics, line, 0, rowY, spacing, style += 16, 1, width - measureText(line, spacing, useBig));
 	            if (splitLine == 1) {
 	                rowY += rowStep;
-	                if (flag)
-	                    drawText(graphics, value, 0, rowY, spacing, style, 1, width - measureText(value, spacing, flag));
+	                if (useBig)
+	                    drawText(graphics, value, 0, rowY, spacing, style, 1, width - measureText(value, spacing, useBig));
 	                else
-	                    drawText(graphics, value, 0, rowY, spacing, style += 16, 1, width - measureText(value, spacing, flag));
+	                    drawText(graphics, value, 0, rowY, spacing, style += 16, 1, width - measureText(value, spacing, useBig));
 	            }
 	            if ((rowY += rowStep) >= listBottom)
 	                break;
@@ -3659,7 +3659,7 @@ public final class PokerGame extends AppCanvas{
 	        graphics.setColor(accentColor);
 	        graphics.fillRect(0, height - bottomBarHeight - 1, width, 1);
 	    } else if (mode == 16) {
-	        if (saveCount == 0) {
+	        if (tablesUnlocked == 0) {
 	            int half = height >> 1;
 	            paintGradient(graphics, 0, half, 7368816, menuColor, true);
 	            paintGradient(graphics, half, half, menuColor, 7368816, true);
@@ -3693,7 +3693,7 @@ public final class PokerGame extends AppCanvas{
 	                drawText(graphics, line, (width - measureText(line, 1, true)) >> 1, textY, 1, 0, 0, 0);
 	                textY += bigFontLineHeight + 2;
 	            }
-	            if (saveCount > 1) {
+	            if (tablesUnlocked > 1) {
 	                // The arrow image holds two halves: the left half is drawn at the left edge
 	                // and the right half at the right edge.
 	                int half = overlayImage.getWidth() >> 1;
@@ -3775,14 +3775,14 @@ public final class PokerGame extends AppCanvas{
 	        // mode handlers assign the literal "". getMessage(28) and getMessage(6) match only the
 	        // same String object taken from the message table.
 	        if (statusTitle == "") {
-	            boolean z = false;
+	            boolean bigFont = false;
 	            int y = height - smallFontLineHeight - 3;
 	            // Message 28 as the left text is drawn in the big font 6 pixels higher. Message 6
 	            // on the right likewise switches to the big font and a raised line.
 	            if (statusLine1 == getMessage(28))
-	                z = true;
+	                bigFont = true;
 	            int style;
-	            if (!z)
+	            if (!bigFont)
 	                if (mode == 9)
 	                    style = 16;
 	                else
@@ -3794,12 +3794,12 @@ public final class PokerGame extends AppCanvas{
 	            if (statusLine1 != "")
 	                drawText(graphics, statusLine1, 5, y, 1, style, 0, 0);
 	            if (statusLine2 == getMessage(6)) {
-	                z = true;
+	                bigFont = true;
 	                style = 0;
 	                y = (height - smallFontLineHeight - 3) - 5;
 	            }
 	            if (statusLine2 != "")
-	                drawText(graphics, statusLine2, -5, y, 1, style, 2, width - measureText(statusLine2, 1, z));
+	                drawText(graphics, statusLine2, -5, y, 1, style, 2, width - measureText(statusLine2, 1, bigFont));
 	        } else {
 	            int y = height - smallFontLineHeight - 4;
 	            int titleWidth = measureText(statusTitle, 1, true);

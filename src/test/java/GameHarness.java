@@ -31,7 +31,7 @@ public abstract class GameHarness {
 		public void evaluate() throws Throwable {
 			synchronized (game) {
 				set("musicOn", false);
-				set("paused2", false);
+				set("gamePaused", false);
 				set("transitionPending", false);
 				game.resetKeys();
 				base.evaluate();

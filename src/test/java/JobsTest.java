@@ -95,7 +95,7 @@ public class JobsTest extends GameHarness {
 		assertEquals(200, num("aiChips"));
 
 		set("savedUserChips", 50);
-		set("saveCount", 3);
+		set("tablesUnlocked", 3);
 		choose(0);
 		assertEquals(9, num("mode"));
 		press(SOFT2);
@@ -103,7 +103,7 @@ public class JobsTest extends GameHarness {
 		fire();
 		press(SOFT1);
 		framesUntil(35, 10);
-		assertEquals(0, num("saveCount"));
+		assertEquals(0, num("tablesUnlocked"));
 		assertEquals(200, num("userChips"));
 		assertEquals(200, game.getSavedInt(6));
 	}
@@ -160,14 +160,14 @@ public class JobsTest extends GameHarness {
 		frames(92);
 		// A pair never folds; roll 100 calls, and the user side then draws
 		assertEquals(30, num("aiStake"));
-		assertTrue(flag("cardsRevealed"));
+		assertTrue(flag("drawPhase"));
 		assertEquals(13, num("mode"));
 	}
 
 	@Test
 	public void job08DrawReplacesMarkedCards() throws Exception {
 		table("2c 3d 9h Jd Ks", "5c 5d 8h Td Qs", 200, 200);
-		set("cardsRevealed", true);
+		set("drawPhase", true);
 		set("firstDrawDone", true);
 		set("cursor", -5);
 		set("cardsDrawn", call("chooseDiscards"));
@@ -182,7 +182,7 @@ public class JobsTest extends GameHarness {
 		assertNotEquals(old[0], cards[0]);
 		assertNotEquals(old[1], cards[1]);
 		assertArrayEquals(new int[] { old[2], old[3], old[4] }, new int[] { cards[2], cards[3], cards[4] });
-		assertFalse(flag("cardsRevealed"));
+		assertFalse(flag("drawPhase"));
 		assertEquals(177, num("messageId"));
 		assertEquals(2, num("cardsDrawn"));
 		assertEquals(message(177) + " 2", joined());
@@ -232,13 +232,13 @@ public class JobsTest extends GameHarness {
 		assertEquals(8, num("mode"));
 
 		// The AI goes broke: win screen, the next table unlocked and shown, then a new session
-		set("saveCount", 0);
+		set("tablesUnlocked", 0);
 		game.setSavedInt(8, 0);
 		showdown("Ac Ad 9h Jd Ks", "2c 5d 8h Td Qs", 350, 50, 50);
 		frames(361);
 		assertEquals(29, num("mode"));
 		framesUntil(31, 200);
-		assertEquals(1, num("saveCount"));
+		assertEquals(1, num("tablesUnlocked"));
 		assertEquals(1, game.getSavedInt(5));
 		fire();
 		framesUntil(35, 10);
@@ -246,13 +246,13 @@ public class JobsTest extends GameHarness {
 		assertEquals(200, num("userChips"));
 
 		// Past the last table: the popup, and tables at random from then on (slot 8)
-		set("saveCount", 4);
+		set("tablesUnlocked", 4);
 		set("mode", 29);
 		set("tick", 181);
 		frames(1);
 		framesUntil(32, 10);
 		assertEquals(32, num("mode"));
-		assertEquals(5, num("saveCount"));
+		assertEquals(5, num("tablesUnlocked"));
 		assertEquals(1, game.getSavedInt(8));
 		fire();
 		framesUntil(8, 10);
@@ -270,9 +270,9 @@ public class JobsTest extends GameHarness {
 		Image shown = screen();
 		assertNotEquals(pixel(shown, 172, 60), pixel(shown, 10, 130));
 		press(SOFT2);
-		assertTrue(flag("paused2"));
+		assertTrue(flag("gamePaused"));
 		press(SOFT2);
-		assertFalse(flag("paused2"));
+		assertFalse(flag("gamePaused"));
 		press(SOFT2);
 		set("userChips", 170);
 		press(SOFT1);
@@ -283,11 +283,11 @@ public class JobsTest extends GameHarness {
 
 	@Test
 	public void job13GalleryCyclesUnlockedTables() throws Exception {
-		set("saveCount", 0);
+		set("tablesUnlocked", 0);
 		choose(2);
 		framesUntil(16, 10);
 		assertEquals(message(190), ((String[]) get("lines"))[0]);
-		set("saveCount", 3);
+		set("tablesUnlocked", 3);
 		choose(2);
 		framesUntil(16, 10);
 		assertEquals("1/3", get("statusTitle"));
@@ -355,7 +355,7 @@ public class JobsTest extends GameHarness {
 		next.initialize(midlet);
 		for (int i = 0; i < 300 && (Integer) get(next, "mode") != 6; i++)
 			next.onUpdate();
-		assertEquals(2, get(next, "saveCount"));
+		assertEquals(2, get(next, "tablesUnlocked"));
 		assertEquals(150, get(next, "savedUserChips"));
 		assertEquals(250, get(next, "savedAiChips"));
 		assertEquals(2, get(next, "musicMode"));
@@ -377,7 +377,7 @@ public class JobsTest extends GameHarness {
 		assertSame(((Object[]) get("tracks"))[1], game.musicPlayer);
 		screen();
 		assertFalse(flag("paused"));
-		assertTrue(flag("paused2"));
+		assertTrue(flag("gamePaused"));
 		assertEquals(message(1), get("statusLine1"));
 		select.play();
 		midlet.destroyApp(true);

@@ -195,14 +195,14 @@ public class RulesTest extends GameHarness {
 
 	@Test
 	public void sessionsStartWithChipsByTablesWon() throws Exception {
-		set("saveCount", 0);
-		call("startSession", false);
+		set("tablesUnlocked", 0);
+		call("endSession", false);
 		assertEquals(0, num("savedUserChips"));
-		set("saveCount", 2);
-		call("startSession", false);
+		set("tablesUnlocked", 2);
+		call("endSession", false);
 		assertEquals(400, num("savedUserChips"));
-		set("saveCount", 5);
-		call("startSession", true);
+		set("tablesUnlocked", 5);
+		call("endSession", true);
 		assertEquals(600, num("savedAiChips"));
 		assertEquals(29, num("mode"));
 	}
@@ -239,7 +239,7 @@ public class RulesTest extends GameHarness {
 		faces.getRGB(rgb, 0, 2, 2, 1, 2, 1);
 		assertEquals(0, rgb[0] >>> 24);
 		// The same font sheet in its second palette
-		Image highlight = game.loadFrameImage("FS1", "FS2");
+		Image highlight = game.loadImageWithPalette("FS1", "FS2");
 		highlight.getRGB(rgb, 0, 2, 1, 0, 2, 1);
 		assertEquals(0xF8E040, rgb[0] & 0xFFFFFF);
 		assertNull(game.loadImage("G06"));
