@@ -417,10 +417,9 @@ public final class PokerGame extends AppCanvas{
 	        sorted[pos] = card;
 	    }//从小到大排列，低2位是花色
 	    int suitRun;
-	    int suitDelta;
 	    // suitRun reaches 4 only when every neighbouring pair shares a suit, that is when all five
 	    // cards share one suit.
-	    for (suitRun = 0; suitRun < 4 && (suitDelta = (sorted[suitRun + 1] & 3) - (sorted[suitRun] & 3)) == 0; suitRun++){}
+	    for (suitRun = 0; suitRun < 4 && (sorted[suitRun + 1] & 3) - (sorted[suitRun] & 3) == 0; suitRun++){}
 	    int isFlush = 0;
 	    if (suitRun == 4) {//同花
 	        isFlush = 1;
@@ -432,16 +431,14 @@ public final class PokerGame extends AppCanvas{
 	    if (sorted[4] >> 2 == 12 && sorted[3] >> 2 == 3) {//A当作最小牌的顺子
 	        rankEnd = 3;
 	    }
-	    int rankDelta;
-	    for (;rankStart < rankEnd && (rankDelta = (sorted[rankStart + 1] >> 2) - (sorted[rankStart] >> 2)) == 1;rankStart++){}//判定是否是顺子
+	    for (;rankStart < rankEnd && (sorted[rankStart + 1] >> 2) - (sorted[rankStart] >> 2) == 1;rankStart++){}//判定是否是顺子
 	    if (rankStart == rankEnd) {//顺子
 	        if (isFlush == 0) {//不是同花，判定是顺子
 	            return 4;
 	        } else {//继续判定，皇家同花和同花顺
-	            int top;
 	            // Lowest rank plus 2 is its face value, so a straight flush starting at 10 is
 	            // royal. An ace-low straight flush starts at 2 and returns 8.
-	            if ((top = (sorted[0] >> 2) + 2) == 10)
+	            if ((sorted[0] >> 2) + 2 == 10)
 	                return 9;
 	            return 8;
 	        }
@@ -454,8 +451,7 @@ public final class PokerGame extends AppCanvas{
 	    for (int w = 0; w <= 1; w++) {//判定四条
 	        int groupEnd = w + 3;
 	        int scan;
-	        int gap;
-	        for (scan = w;scan < groupEnd && (gap = (sorted[scan + 1] >> 2) - (sorted[scan] >> 2)) == 0; scan++){}
+	        for (scan = w;scan < groupEnd && (sorted[scan + 1] >> 2) - (sorted[scan] >> 2) == 0; scan++){}
 	        if (scan == groupEnd) {
 	            return 7;
 	        }
@@ -465,8 +461,7 @@ public final class PokerGame extends AppCanvas{
 	    for (int w = 0; w <= 2; w++) {//判定三条和葫芦
 	        int groupEnd = w + 2;
 	        int scan;
-	        int gap;
-	        for (scan = w; scan < groupEnd && (gap = (sorted[scan + 1] >> 2) - (sorted[scan] >> 2)) == 0; scan++){}
+	        for (scan = w; scan < groupEnd && (sorted[scan + 1] >> 2) - (sorted[scan] >> 2) == 0; scan++){}
 	        if (scan == groupEnd) {
 	            if (w == 1)
 	                return 3;
@@ -475,8 +470,7 @@ public final class PokerGame extends AppCanvas{
 	                kickerIdx = 3;
 	            else
 	                kickerIdx = 0;
-	            int kickerDelta;
-	            if ((kickerDelta = (sorted[kickerIdx + 1] >> 2) - (sorted[kickerIdx] >> 2)) == 0)
+	            if ((sorted[kickerIdx + 1] >> 2) - (sorted[kickerIdx] >> 2) == 0)
 	                return 6;
 	            else
 	                return 3;
@@ -488,8 +482,7 @@ public final class PokerGame extends AppCanvas{
 	    for (int g = 0; g < 4; g++) {//统计对子数
 	        int groupEnd = g + 1;
 	        int scan;
-	        int gap;
-	        for (scan = g; scan < groupEnd && (gap = (sorted[scan + 1] >> 2) - (sorted[scan] >> 2)) == 0; scan++){}
+	        for (scan = g; scan < groupEnd && (sorted[scan + 1] >> 2) - (sorted[scan] >> 2) == 0; scan++){}
 	        if (scan == groupEnd) pairs++;
 	    }
 	    if (pairs == 1)
@@ -893,8 +886,6 @@ public final class PokerGame extends AppCanvas{
 	private void paintTable(Graphics graphics, boolean showBetRow, boolean showDealer, int cardCount, int revealLimit) {//绘制桌牌
 	    if (integrityGuard5 != IntegrityTable.entries[5])
 	        return;
-	    int spare1 = 0;
-	    int spare2 = 0;
 	    if (cardCount > 5)
 	        cardCount = 5;
 	    graphics.setClip(0, 0, width, height);
@@ -950,12 +941,12 @@ public final class PokerGame extends AppCanvas{
 	            betCountValue = 1;
 	        // Centres the buttons. On 96-pixel-wide screens the row shifts so that a selected
 	        // first or last button stays 2 pixels inside the edge.
-	        int startX = width - ((buttonWidth + 0) * betCountValue - 0) >> 1;//宽度居中
+	        int startX = width - (buttonWidth * betCountValue) >> 1;//宽度居中
 	        if (width == 96) {
 	            if (startX < 2 && betIndex == 0)
 	                startX = 2;
-	            if (startX + ((buttonWidth + 0) * betCountValue - 0) > width - 2 && betIndex == 2)
-	                startX = width - 2 - ((buttonWidth + 0) * betCountValue - 0);
+	            if (startX + (buttonWidth * betCountValue) > width - 2 && betIndex == 2)
+	                startX = width - 2 - (buttonWidth * betCountValue);
 	        }
 	        for (int slot = 0; slot < betCountValue; slot++) {//绘制按钮
 	            int fill = betLeft.getWidth();
@@ -990,7 +981,7 @@ public final class PokerGame extends AppCanvas{
 	                labelStyle = 0;
 	            }
 	            drawText(graphics, label, (startX + (buttonWidth >> 1)) - (measureText(label, 0, true) >> 1), rowTop + 3, 0, labelStyle, 0, 0);
-	            startX += buttonWidth + 0;
+	            startX += buttonWidth;
 	        }//绘制完毕
 	    } else if (showBetRow) {//绘制非可下注状态下的按钮
 	        int firstSlot = 0;
@@ -1003,13 +994,13 @@ public final class PokerGame extends AppCanvas{
 	                firstSlot = 2;
 	        } else//换牌阶段
 	            slotEnd = 1;
-	        int startX = width - ((buttonWidth + 0) * (slotEnd - firstSlot) - 0) >> 1;//x轴居中
+	        int startX = width - (buttonWidth * (slotEnd - firstSlot)) >> 1;//x轴居中
 	        if (width == 96) {
 	            if (startX < 2 && cursor == firstSlot) {//给小屏幕边框留点空余空间
 	                startX = 2;
 	            }
-	            if (startX + ((buttonWidth + 0) * (slotEnd - firstSlot) - 0) > width - 2 && cursor == slotEnd - 1) {
-	                startX = width - 2 - ((buttonWidth + 0) * (slotEnd - firstSlot) - 0);
+	            if (startX + (buttonWidth * (slotEnd - firstSlot)) > width - 2 && cursor == slotEnd - 1) {
+	                startX = width - 2 - (buttonWidth * (slotEnd - firstSlot));
 	            }
 	        }
 	        for (;firstSlot < slotEnd; firstSlot++) {//绘制按钮
@@ -1057,7 +1048,7 @@ public final class PokerGame extends AppCanvas{
 	                labelStyle = 0;
 	            }
 	            drawText(graphics, text5, startX + (buttonWidth >> 1) - (measureText(text5, 0, true) >> 1), rowTop + 3, 0, labelStyle, 0, 0);
-	            startX += buttonWidth + 0;
+	            startX += buttonWidth;
 	        }//绘制完毕
 	    }
 	    int capHeight;
@@ -1071,7 +1062,7 @@ public final class PokerGame extends AppCanvas{
 	    graphics.setClip(0, 0, width, height);//第一个面板图
 	    graphics.drawImage(panelImage, 0, topY, 20);
 	    String label = getMessage(30);
-	    drawText(graphics, label, (panelImage.getWidth() - 2 - measureText(label, 0, true)) - 0, topY + 0, 0, 0, 0, 0);
+	    drawText(graphics, label, (panelImage.getWidth() - 2 - measureText(label, 0, true)), topY, 0, 0, 0, 0);
 	    int cursorX = panelImage.getWidth() + 2;//x
 	    int slotStep = cardWidth + 2;
 	    boolean compact = false;//是否紧凑显示
@@ -1100,13 +1091,13 @@ public final class PokerGame extends AppCanvas{
 	    // The AI's free chips blink in mode 19, on for 8 of every 16 ticks, and are steady
 	    // otherwise.
 	    if (((mode != 19) || (tick & 0x0f) < 8) || (mode != 19)) {//金额闪动
-	        drawText(graphics, aiFreeText, (panelImage.getWidth() - 2 - measureText(aiFreeText, 0, true)) - 0, (topY + 0) + 12, 0, 0, 0, 0);
+	        drawText(graphics, aiFreeText, (panelImage.getWidth() - 2 - measureText(aiFreeText, 0, true)), topY + 12, 0, 0, 0, 0);
 	    }
 	    int infoY = topY - capHeight;//第二个面板
 	    graphics.setClip(0, 0, width, height);
 	    graphics.drawImage(panelImage, 0, infoY, 20);
 	    String label2 = getMessage(29);
-	    drawText(graphics, label2, (panelImage.getWidth() - 2 - measureText(label2, 0, true)) - 0, infoY + 0, 0, 0, 0, 0);
+	    drawText(graphics, label2, (panelImage.getWidth() - 2 - measureText(label2, 0, true)), infoY, 0, 0, 0, 0);
 	    int cardX = panelImage.getWidth() + 2;
 	    int cardStep = cardWidth + 2;
 	    boolean compact2 = false;//是否紧凑显示
@@ -1144,7 +1135,7 @@ public final class PokerGame extends AppCanvas{
 	    }
 	    // The user side's free chips blink on the betting screen, mode 13.
 	    if (((mode == 13) && (tick & 0x0f) < 8) || mode != 13) {//下注文字动态
-	        drawText(graphics, userFreeText, (panelImage.getWidth() - 2 - measureText(userFreeText, 0, true)) - 0, (infoY + 0) + 12, 0, 0, 0, 0);
+	        drawText(graphics, userFreeText, (panelImage.getWidth() - 2 - measureText(userFreeText, 0, true)), infoY + 12, 0, 0, 0, 0);
 	    }
 	    if (messageId != -1) {//存在显示内容
 	        // Message lines are stacked upward from yBase.
@@ -1235,8 +1226,7 @@ public final class PokerGame extends AppCanvas{
 	private String getMessage(int id){
 	    if (integrityGuard0 != IntegrityTable.entries[0])
 	        return null;
-	    String text;
-	    return text = messages[id];
+	    return messages[id];
 	}
 	
 	/**
@@ -1363,13 +1353,9 @@ public final class PokerGame extends AppCanvas{
 	    String plain = processed;
 	    int length = processed.length();//总长度
 	    int lineWidth = 0;
-	    int unusedCount1 = 0;
-	    int unusedCount2 = 0;
-	    int unusedCount3 = 0;
 	    int lastSpace = -1;//上次空格位置
 	    int lastSpaceWidth = 0;//上次空格时的行宽
 	    int lineCount = 0;//总行数
-	    Object marker = null;
 	    int breakFlag = 0;
 	    for (int p = 0; p < length; p++) {
 	        char ch = plain.charAt(p);
@@ -1562,8 +1548,8 @@ public final class PokerGame extends AppCanvas{
 	    resetKeys();
 	    // Collects garbage twice with a 100 ms pause between: after the old images are dropped and
 	    // before the new ones load.
-	    Runtime runtime;
-	    (runtime = Runtime.getRuntime()).gc();
+	    Runtime runtime = Runtime.getRuntime();
+	    runtime.gc();
 	    try {
 	        Thread.sleep(100L);
 	    } catch (InterruptedException ignored) {}
@@ -1860,10 +1846,9 @@ public final class PokerGame extends AppCanvas{
 	            if (k <= 0)
 	                return discards;
 	        } else if (kind == 2) {//两对子
-	            int roll;
 	            // Two pair: rolls below 32 keep all five cards; otherwise only the single card is
 	            // replaced.
-	            if ((roll = nextRandom(255)) < 32)
+	            if (nextRandom(255) < 32)
 	                discards = 0;
 	            else
 	                discards = 1;//是否换掉单张
@@ -1906,8 +1891,7 @@ public final class PokerGame extends AppCanvas{
 	                // Four of a kind: rolls below 64 keep the hand; otherwise the kicker is
 	                // replaced, at index 0 or, through the fallthrough below, at index 4.
 	                if (kind == 7) {//四条
-	                    int roll;
-	                    if ((roll = nextRandom(255)) < 64) {
+	                    if (nextRandom(255) < 64) {
 	                        discards = 0;
 	                    } else {
 	                        discards = 1;//换掉单张的概率
@@ -1970,8 +1954,6 @@ public final class PokerGame extends AppCanvas{
 	        mode = 19;
 	        int kind = rankHand(aiCards);//判定手牌类型
 	        int roll = nextRandom(256);//随机数
-	        int threshold = 0;
-	        int limit2 = 0;
 	        // roll is compared with two thresholds: below low folds, below high calls, otherwise
 	        // raises. Example with a pair: low 0 and high 196, so rolls 196..255 raise and the
 	        // rest call; a pair never folds.
@@ -3169,7 +3151,6 @@ public final class PokerGame extends AppCanvas{
 	    int dR = toR - fromR;//颜色渐变
 	    int dG = toG - fromG;
 	    int dB = toB - fromB;
-	    int span = y;
 	    int steps = (y >> 1);
 	    int stepR = (dR / steps);
 	    int stepG = (dG / steps);
@@ -3481,10 +3462,10 @@ public final class PokerGame extends AppCanvas{
 	            if (useBig) {
 	                // Items are centred within the menu column starting at x = 1. Style 4
 	                // highlights the cursor item, and 16 is added for the small font.
-	                drawText(graphics, text, (1), menuTop + shiftY, spacing, style, 1, menuX - measureText(text, spacing, useBig));
+	                drawText(graphics, text, 1, menuTop + shiftY, spacing, style, 1, menuX - measureText(text, spacing, useBig));
 	            } else {//超限时使用小字
 	                style += 16;
-	                drawText(graphics, text, (1), menuTop + shiftY, spacing, style, 1, menuX - measureText(text, spacing, useBig));
+	                drawText(graphics, text, 1, menuTop + shiftY, spacing, style, 1, menuX - measureText(text, spacing, useBig));
 	            }
 	            if ((menuTop += rowStep) >= menuBottom)
 	                break;
@@ -3492,7 +3473,7 @@ public final class PokerGame extends AppCanvas{
 	        if (iconSheet != null)
 	            menuTop -= iconSheet.getWidth() + 2;
 	        if (++hidden < 8) {
-	            drawText(graphics, "}", (1), menuTop, 0, 4, 1, menuX - measureText("}", 0, true));
+	            drawText(graphics, "}", 1, menuTop, 0, 4, 1, menuX - measureText("}", 0, true));
 	        }
 	    } else if (mode == 9) {//确认重新开始页面
 	        graphics.setColor(menuColor);
@@ -3564,10 +3545,6 @@ public final class PokerGame extends AppCanvas{
 	        graphics.fillRect(0, 0, width, height);
 	        if (backgroundImage != null)
 	            graphics.drawImage(backgroundImage, width - backgroundImage.getWidth() >> 1, height - backgroundImage.getHeight() >> 1, 20);
-	        int unused1 = 0;
-	        int unused2 = 0;
-	        int unused3 = 0;
-	        int unused4 = 0;
 	        int listTop;
 	        // Layout scales with height relative to 208 pixels, with minimums for small screens.
 	        // Example: height 160 puts the list at 60 * 160 / 208 = 46.
@@ -3577,12 +3554,8 @@ public final class PokerGame extends AppCanvas{
 	        int rowStep;
 	        if ((rowStep = ((bigFontLineHeight + 4) * height) / 208) < bigFontLineHeight + 2)
 	            rowStep = bigFontLineHeight + 2;
-	        int unused5 = 0;
-	        int unused6 = 0;
-	        int unused7 = 0;
 	        graphics.setClip(0, 30, width, height);
 	        graphics.setColor(accentColor);
-	        int unused8 = 0;
 	        int rowY = listTop + rowStep;
 	        int item = 0;
 	        int visibleRows = ((listBottom - rowY) / rowStep);
@@ -3672,11 +3645,10 @@ public final class PokerGame extends AppCanvas{
 	            graphics.drawImage(overlayImage, overlayX, overlayY, 20);
 	            graphics.drawImage(backgroundImage, imageX, imageY, 20);
 	            int textY;
-	            int textBottom;
 	            int overflow;
 	            // Text starts three quarters of the way down and moves up if it would run off the
 	            // bottom.
-	            if ((overflow = ((textBottom = (textY = height - (height >> 2)) + lines.length * (smallFontLineHeight + 2)) - height)) > 0)
+	            if ((overflow = (((textY = height - (height >> 2)) + lines.length * (smallFontLineHeight + 2)) - height)) > 0)
 	                textY -= overflow;
 	            for (int k = 0; k < lines.length; k++) {
 	                String line = lines[k];
@@ -3698,7 +3670,6 @@ public final class PokerGame extends AppCanvas{
 	                // and the right half at the right edge.
 	                int half = overlayImage.getWidth() >> 1;
 	                int frameH = overlayImage.getHeight();
-	                int unused = 0;
 	                int frameY = (height - frameH) >> 1;
 	                graphics.setClip(2, frameY, half, frameH);
 	                graphics.drawImage(overlayImage, 2, frameY, 20);
@@ -3706,10 +3677,7 @@ public final class PokerGame extends AppCanvas{
 	                graphics.setClip(rightX, frameY, half, frameH);
 	                graphics.drawImage(overlayImage, rightX - half, frameY, 20);
 	            }
-	            int unused2 = 0;
-	            int unused3 = 0;
 	            int footY = ((height - smallFontLineHeight) - 1) - 6;
-	            int unused4 = 0;
 	            drawText(graphics, getMessage(28), 5, footY, 2, 0, 0, 0);
 	            drawText(graphics, getMessage(6), -5, footY, 2, 0, 2, width - measureText(getMessage(6), 2, true));
 	        }
