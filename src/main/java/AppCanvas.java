@@ -648,24 +648,22 @@ public abstract class AppCanvas extends FullCanvas implements Runnable {
 		if (key == -7) {
 			softKey2Down = down;
 		}
-		// Canvas game actions: UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8.
-		if (gameAction == 1) {
+		if (gameAction == UP) {
 			upDown = down;
 		}
-		if (gameAction == 2) {
+		if (gameAction == LEFT) {
 			leftDown = down;
 		}
-		if (gameAction == 6) {
+		if (gameAction == DOWN) {
 			downDown = down;
 		}
-		if (gameAction == 5) {
+		if (gameAction == RIGHT) {
 			rightDown = down;
 		}
-		if (gameAction == 8) {
+		if (gameAction == FIRE) {
 			fireDown = down;
 		}
-		// 53 is the character code of the 5 key.
-		if (key == 53) {
+		if (key == KEY_NUM5) {
 			fiveDown = down;
 		}
 	}

@@ -906,7 +906,7 @@ public final class PokerGame extends AppCanvas{
 	    }//绘制扇形
 	    graphics.setClip(0, 0, width, height);
 	    if (width != 96)
-	        graphics.drawImage(panelBackground, width - panelBackground.getWidth() >> 1, 2, 20);
+	        graphics.drawImage(panelBackground, width - panelBackground.getWidth() >> 1, 2, Graphics.TOP | Graphics.LEFT);
 	    int spacing = 0;
 	    if (width == 96)
 	        spacing = -1;
@@ -954,14 +954,14 @@ public final class PokerGame extends AppCanvas{
 	            // stops the centre pieces running under the right cap.
 	            graphics.setClip(startX, rowTop, buttonWidth - selectedBetRight.getWidth(), betRowHeight);
 	            if (slot == betIndex) {//左边那半
-	                graphics.drawImage(selectedBetLeft, startX, rowTop, 20);
+	                graphics.drawImage(selectedBetLeft, startX, rowTop, Graphics.TOP | Graphics.LEFT);
 	            } else
-	                graphics.drawImage(betLeft, startX, rowTop, 20);
+	                graphics.drawImage(betLeft, startX, rowTop, Graphics.TOP | Graphics.LEFT);
 	            for (; fill < buttonWidth; fill += betCenter.getWidth()) {//绘制中间
 	                if (slot == betIndex) {
-	                    graphics.drawImage(selectedBetCenter, startX + fill, rowTop, 20);
+	                    graphics.drawImage(selectedBetCenter, startX + fill, rowTop, Graphics.TOP | Graphics.LEFT);
 	                } else
-	                    graphics.drawImage(betCenter, startX + fill, rowTop, 20);
+	                    graphics.drawImage(betCenter, startX + fill, rowTop, Graphics.TOP | Graphics.LEFT);
 	            }
 	            int rightX = buttonWidth - selectedBetRight.getWidth();
 	            graphics.setClip(startX + rightX, rowTop, selectedBetRight.getWidth(), betRowHeight);//绘制右半部分
@@ -974,10 +974,10 @@ public final class PokerGame extends AppCanvas{
 	                label = "30";
 	            int labelStyle;
 	            if (slot == betIndex) {
-	                graphics.drawImage(selectedBetRight, startX + rightX, rowTop, 20);
+	                graphics.drawImage(selectedBetRight, startX + rightX, rowTop, Graphics.TOP | Graphics.LEFT);
 	                labelStyle = 4;
 	            } else {
-	                graphics.drawImage(betRight, startX + rightX, rowTop, 20);
+	                graphics.drawImage(betRight, startX + rightX, rowTop, Graphics.TOP | Graphics.LEFT);
 	                labelStyle = 0;
 	            }
 	            drawText(graphics, label, (startX + (buttonWidth >> 1)) - (measureText(label, 0, true) >> 1), rowTop + 3, 0, labelStyle, 0, 0);
@@ -1007,14 +1007,14 @@ public final class PokerGame extends AppCanvas{
 	            int fill = betLeft.getWidth();
 	            graphics.setClip(startX, rowTop, buttonWidth - selectedBetRight.getWidth(), betRowHeight);
 	            if (firstSlot == cursor) {
-	                graphics.drawImage(selectedBetLeft, startX, rowTop, 20);//被选中
+	                graphics.drawImage(selectedBetLeft, startX, rowTop, Graphics.TOP | Graphics.LEFT);//被选中
 	            } else
-	                graphics.drawImage(betLeft, startX, rowTop, 20);
+	                graphics.drawImage(betLeft, startX, rowTop, Graphics.TOP | Graphics.LEFT);
 	            for (;fill < buttonWidth; fill += betCenter.getWidth()) {
 	                if (firstSlot == cursor) {
-	                    graphics.drawImage(selectedBetCenter, startX + fill, rowTop, 20);
+	                    graphics.drawImage(selectedBetCenter, startX + fill, rowTop, Graphics.TOP | Graphics.LEFT);
 	                } else
-	                    graphics.drawImage(betCenter, startX + fill, rowTop, 20);
+	                    graphics.drawImage(betCenter, startX + fill, rowTop, Graphics.TOP | Graphics.LEFT);
 	            }
 	            int rightX = buttonWidth - selectedBetRight.getWidth();
 	            graphics.setClip(startX + rightX, rowTop, selectedBetRight.getWidth(), betRowHeight);//开始绘制右半按钮
@@ -1041,10 +1041,10 @@ public final class PokerGame extends AppCanvas{
 	                text5 = getMessage(37);
 	            int labelStyle;
 	            if (firstSlot == cursor) {
-	                graphics.drawImage(selectedBetRight, startX + rightX, rowTop, 20);
+	                graphics.drawImage(selectedBetRight, startX + rightX, rowTop, Graphics.TOP | Graphics.LEFT);
 	                labelStyle = 4;
 	            } else {
-	                graphics.drawImage(betRight, startX + rightX, rowTop, 20);
+	                graphics.drawImage(betRight, startX + rightX, rowTop, Graphics.TOP | Graphics.LEFT);
 	                labelStyle = 0;
 	            }
 	            drawText(graphics, text5, startX + (buttonWidth >> 1) - (measureText(text5, 0, true) >> 1), rowTop + 3, 0, labelStyle, 0, 0);
@@ -1060,7 +1060,7 @@ public final class PokerGame extends AppCanvas{
 	        capHeight = cardHeight;
 	    int topY = rowTop - capHeight;//庄家牌面板的y轴
 	    graphics.setClip(0, 0, width, height);//第一个面板图
-	    graphics.drawImage(panelImage, 0, topY, 20);
+	    graphics.drawImage(panelImage, 0, topY, Graphics.TOP | Graphics.LEFT);
 	    String label = getMessage(30);
 	    drawText(graphics, label, (panelImage.getWidth() - 2 - measureText(label, 0, true)), topY, 0, 0, 0, 0);
 	    int cursorX = panelImage.getWidth() + 2;//x
@@ -1095,7 +1095,7 @@ public final class PokerGame extends AppCanvas{
 	    }
 	    int infoY = topY - capHeight;//第二个面板
 	    graphics.setClip(0, 0, width, height);
-	    graphics.drawImage(panelImage, 0, infoY, 20);
+	    graphics.drawImage(panelImage, 0, infoY, Graphics.TOP | Graphics.LEFT);
 	    String label2 = getMessage(29);
 	    drawText(graphics, label2, (panelImage.getWidth() - 2 - measureText(label2, 0, true)), infoY, 0, 0, 0, 0);
 	    int cardX = panelImage.getWidth() + 2;
@@ -1160,11 +1160,11 @@ public final class PokerGame extends AppCanvas{
 	    int startY = y;
 	    graphics.setClip(x, y, cardWidth, cardHeight);
 	    if (faceIndex == -1) {//绘制牌背
-	        graphics.drawImage(cardBack, x, y, 20);
+	        graphics.drawImage(cardBack, x, y, Graphics.TOP | Graphics.LEFT);
 	    } else {//绘制牌正面
 	        // Shifting left by one card width shows the right half of the two-frame back image as
 	        // the card face.
-	        graphics.drawImage(cardBack, x - cardWidth, y, 20);
+	        graphics.drawImage(cardBack, x - cardWidth, y, Graphics.TOP | Graphics.LEFT);
 	        int suitWidth = suitSheet.getWidth();
 	        int suitFrame = suitSheet.getHeight() >> 2;//4个花色中一个的高度
 	        int suitX = ((x - suitWidth) + cardWidth);
@@ -1176,7 +1176,7 @@ public final class PokerGame extends AppCanvas{
 	        if (compact)
 	            suitX = x;
 	        graphics.setClip(suitX, suitY, suitWidth, suitFrame);
-	        graphics.drawImage(suitSheet, suitX, suitY - (suit * suitFrame), 20);
+	        graphics.drawImage(suitSheet, suitX, suitY - (suit * suitFrame), Graphics.TOP | Graphics.LEFT);
 	        int faceWidth = cardFaceSheet.getWidth();
 	        // Each face frame is one fourteenth of the sheet height. Raising the sheet by n frames
 	        // shows frame n through the clip.
@@ -1193,26 +1193,26 @@ public final class PokerGame extends AppCanvas{
 	                // on the card.
 	                x -= 2;
 	                graphics.fillRect(x, y, faceWidth, faceFrame);
-	                graphics.drawImage(cardFaceSheet, x, y - (5 * faceFrame), 20);
+	                graphics.drawImage(cardFaceSheet, x, y - (5 * faceFrame), Graphics.TOP | Graphics.LEFT);
 	                int x2 = x + (faceWidth + 1);
 	                graphics.setClip(x2, y, faceWidth, faceFrame);
 	                graphics.fillRect(x2, y, faceWidth, faceFrame);
-	                graphics.drawImage(cardFaceSheet, x2, y - (4 * faceFrame), 20);//10由2张图片构成
+	                graphics.drawImage(cardFaceSheet, x2, y - (4 * faceFrame), Graphics.TOP | Graphics.LEFT);//10由2张图片构成
 	            } else {
 	                faceIndex += 4;
 	                graphics.fillRect(x, y, faceWidth, faceFrame);
-	                graphics.drawImage(cardFaceSheet, x, y - (faceIndex * faceFrame), 20);//绘制2--9
+	                graphics.drawImage(cardFaceSheet, x, y - (faceIndex * faceFrame), Graphics.TOP | Graphics.LEFT);//绘制2--9
 	            }
 	        } else {
 	            graphics.fillRect(x, y, faceWidth, faceFrame);//J，Q，K，A
 	            if (faceIndex == 11)
-	                graphics.drawImage(cardFaceSheet, x, y - (1 * faceFrame), 20);
+	                graphics.drawImage(cardFaceSheet, x, y - (1 * faceFrame), Graphics.TOP | Graphics.LEFT);
 	            else if (faceIndex == 12)
-	                graphics.drawImage(cardFaceSheet, x, y - (2 * faceFrame), 20);//Q
+	                graphics.drawImage(cardFaceSheet, x, y - (2 * faceFrame), Graphics.TOP | Graphics.LEFT);//Q
 	            else if (faceIndex == 13)
-	                graphics.drawImage(cardFaceSheet, x, y - (3 * faceFrame), 20);//K
+	                graphics.drawImage(cardFaceSheet, x, y - (3 * faceFrame), Graphics.TOP | Graphics.LEFT);//K
 	            else if (faceIndex == 14)
-	                graphics.drawImage(cardFaceSheet, x, y, 20);//A
+	                graphics.drawImage(cardFaceSheet, x, y, Graphics.TOP | Graphics.LEFT);//A
 	        }
 	    }
 	    if (highlight) {//是否选中高亮
@@ -1276,7 +1276,7 @@ public final class PokerGame extends AppCanvas{
 	    for (int ci = 0; ci < len; ci++) {
 	        // Only the low 8 bits of each char index the glyph tables.
 	        int code = text.charAt(ci) & 0xff;//字符编码
-	        graphics.drawImage(sheet, penX >> 12, baseY - offsets[code], 20);//绘制当前字符
+	        graphics.drawImage(sheet, penX >> 12, baseY - offsets[code], Graphics.TOP | Graphics.LEFT);//绘制当前字符
 	        penX += (widths[code] << 12) + extra;
 	    }
 	}
@@ -3193,7 +3193,7 @@ public final class PokerGame extends AppCanvas{
 	    graphics.setClip(0, 0, width, height);
 	    if (mode == 35) {//盲注页面
 	        if (backgroundImage != null)
-	            graphics.drawImage(backgroundImage, width - backgroundImage.getWidth() >> 1, height - backgroundImage.getHeight() >> 1, 20);
+	            graphics.drawImage(backgroundImage, width - backgroundImage.getWidth() >> 1, height - backgroundImage.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
 	        else {
 	            graphics.setColor(backgroundColor);
 	            graphics.fillRect(0, 0, width, height);
@@ -3215,7 +3215,7 @@ public final class PokerGame extends AppCanvas{
 	        }
 	    } else if (mode == 13) {//下注页面
 	        if (backgroundImage != null)
-	            graphics.drawImage(backgroundImage, width - backgroundImage.getWidth() >> 1, height - backgroundImage.getHeight() >> 1, 20);
+	            graphics.drawImage(backgroundImage, width - backgroundImage.getWidth() >> 1, height - backgroundImage.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
 	        else {
 	            graphics.setColor(backgroundColor);
 	            graphics.fillRect(0, 0, width, height);
@@ -3233,7 +3233,7 @@ public final class PokerGame extends AppCanvas{
 	        }
 	    } else if (mode == 34) {
 	        if (backgroundImage != null)
-	            graphics.drawImage(backgroundImage, width - backgroundImage.getWidth() >> 1, height - backgroundImage.getHeight() >> 1, 20);
+	            graphics.drawImage(backgroundImage, width - backgroundImage.getWidth() >> 1, height - backgroundImage.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
 	        else {
 	            graphics.setColor(backgroundColor);
 	            graphics.fillRect(0, 0, width, height);
@@ -3259,7 +3259,7 @@ public final class PokerGame extends AppCanvas{
 	        }
 	    } else if (mode == 19 || mode == 20 || mode == 30 || mode == 29 || mode == 33) {
 	        if (backgroundImage != null)
-	            graphics.drawImage(backgroundImage, width - backgroundImage.getWidth() >> 1, height - backgroundImage.getHeight() >> 1, 20);
+	            graphics.drawImage(backgroundImage, width - backgroundImage.getWidth() >> 1, height - backgroundImage.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
 	        else {
 	            graphics.setColor(backgroundColor);
 	            graphics.fillRect(0, 0, width, height);
@@ -3276,7 +3276,7 @@ public final class PokerGame extends AppCanvas{
 	        }
 	    } else if (mode == 1) {//加载页面
 	        if (backgroundImage != null)
-	            graphics.drawImage(backgroundImage, width - backgroundImage.getWidth() >> 1, height - backgroundImage.getHeight() >> 1, 20);
+	            graphics.drawImage(backgroundImage, width - backgroundImage.getWidth() >> 1, height - backgroundImage.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
 	        else {
 	            graphics.setColor(0);
 	            graphics.fillRect(0, 0, width, height);
@@ -3291,7 +3291,7 @@ public final class PokerGame extends AppCanvas{
 	        graphics.setColor(menuColor);
 	        graphics.fillRect(0, 0, width, height);
 	        if (overlayImage != null)
-	            graphics.drawImage(overlayImage, width - overlayImage.getWidth() >> 1, height - overlayImage.getHeight() >> 1, 20);
+	            graphics.drawImage(overlayImage, width - overlayImage.getWidth() >> 1, height - overlayImage.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
 	        int rowHeight = smallFontLineHeight;
 	        rowHeight += 4;
 	        int totalHeight = lines.length * rowHeight;//每行高度等
@@ -3325,7 +3325,7 @@ public final class PokerGame extends AppCanvas{
 	                panelHeight = 20;
 	            graphics.setColor(headerColor);
 	            graphics.fillRect(0, 0, width, panelHeight);
-	            graphics.drawImage(overlayImage, width - overlayImage.getWidth() >> 1, panelHeight - overlayImage.getHeight() >> 1, 20);
+	            graphics.drawImage(overlayImage, width - overlayImage.getWidth() >> 1, panelHeight - overlayImage.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
 	        } else {
 	            graphics.setColor(backgroundColor);
 	            graphics.fillRect(0, 0, width, 0);
@@ -3374,7 +3374,7 @@ public final class PokerGame extends AppCanvas{
 	        }
 	        maxText += 10;
 	        if (backgroundImage != null)
-	            graphics.drawImage(backgroundImage, width - backgroundImage.getWidth() >> 1, panelHeight, 20);
+	            graphics.drawImage(backgroundImage, width - backgroundImage.getWidth() >> 1, panelHeight, Graphics.TOP | Graphics.LEFT);
 	        else {
 	            graphics.setColor(backgroundColor);
 	            graphics.fillRect(0, 0, width, height);
@@ -3428,7 +3428,7 @@ public final class PokerGame extends AppCanvas{
 	                if (hidden == 6) iconFrame = 5;
 	                if (hidden == 7) iconFrame = 6;//图标帧
 	                graphics.setClip(iconX, iconY, iconSize, iconSize);
-	                graphics.drawImage(iconSheet, iconX, iconY - iconFrame * iconSize, 20);
+	                graphics.drawImage(iconSheet, iconX, iconY - iconFrame * iconSize, Graphics.TOP | Graphics.LEFT);
 	            }
 	            String text = getMessage(msgId);
 	            if (hidden == 4) {
@@ -3479,7 +3479,7 @@ public final class PokerGame extends AppCanvas{
 	        graphics.setColor(menuColor);
 	        graphics.fillRect(0, 0, width, height);
 	        if (hintImage != null)
-	            graphics.drawImage(hintImage, width - hintImage.getWidth() >> 1, height - hintImage.getHeight() >> 1, 20);
+	            graphics.drawImage(hintImage, width - hintImage.getWidth() >> 1, height - hintImage.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
 	        int rowHeight = smallFontLineHeight;
 	        rowHeight += 4;
 	        int totalHeight = lines.length * rowHeight;
@@ -3499,7 +3499,7 @@ public final class PokerGame extends AppCanvas{
 	        graphics.setColor(menuColor);
 	        graphics.fillRect(0, 0, width, height);
 	        if (backgroundImage != null)
-	            graphics.drawImage(backgroundImage, width - backgroundImage.getWidth() >> 1, height - backgroundImage.getHeight() >> 1, 20);
+	            graphics.drawImage(backgroundImage, width - backgroundImage.getWidth() >> 1, height - backgroundImage.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
 	        int textY = smallFontLineHeight + 2;
 	        int rowStep = smallFontLineHeight + 3;
 	        int length;
@@ -3544,7 +3544,7 @@ public final class PokerGame extends AppCanvas{
 	        graphics.setColor(menuColor);
 	        graphics.fillRect(0, 0, width, height);
 	        if (backgroundImage != null)
-	            graphics.drawImage(backgroundImage, width - backgroundImage.getWidth() >> 1, height - backgroundImage.getHeight() >> 1, 20);
+	            graphics.drawImage(backgroundImage, width - backgroundImage.getWidth() >> 1, height - backgroundImage.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
 	        int listTop;
 	        // Layout scales with height relative to 208 pixels, with minimums for small screens.
 	        // Example: height 160 puts the list at 60 * 160 / 208 = 46.
@@ -3642,8 +3642,8 @@ public final class PokerGame extends AppCanvas{
 	            // drawn over it.
 	            int overlayX = imageX + ((backgroundImage.getWidth() * 5) >> 3);
 	            int overlayY = imageY + ((backgroundImage.getHeight() * 5) >> 3);
-	            graphics.drawImage(overlayImage, overlayX, overlayY, 20);
-	            graphics.drawImage(backgroundImage, imageX, imageY, 20);
+	            graphics.drawImage(overlayImage, overlayX, overlayY, Graphics.TOP | Graphics.LEFT);
+	            graphics.drawImage(backgroundImage, imageX, imageY, Graphics.TOP | Graphics.LEFT);
 	            int textY;
 	            int overflow;
 	            // Text starts three quarters of the way down and moves up if it would run off the
@@ -3656,7 +3656,7 @@ public final class PokerGame extends AppCanvas{
 	                textY += smallFontLineHeight + 2;
 	            }
 	        } else {
-	            graphics.drawImage(backgroundImage, 0, 0, 20);
+	            graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 	            if (softKey1Down)
 	                return;
 	            int textY = 2;
@@ -3672,10 +3672,10 @@ public final class PokerGame extends AppCanvas{
 	                int frameH = overlayImage.getHeight();
 	                int frameY = (height - frameH) >> 1;
 	                graphics.setClip(2, frameY, half, frameH);
-	                graphics.drawImage(overlayImage, 2, frameY, 20);
+	                graphics.drawImage(overlayImage, 2, frameY, Graphics.TOP | Graphics.LEFT);
 	                int rightX = (width - 2) - half;
 	                graphics.setClip(rightX, frameY, half, frameH);
-	                graphics.drawImage(overlayImage, rightX - half, frameY, 20);
+	                graphics.drawImage(overlayImage, rightX - half, frameY, Graphics.TOP | Graphics.LEFT);
 	            }
 	            int footY = ((height - smallFontLineHeight) - 1) - 6;
 	            drawText(graphics, getMessage(28), 5, footY, 2, 0, 0, 0);
@@ -3683,14 +3683,14 @@ public final class PokerGame extends AppCanvas{
 	        }
 	    } else if (mode == 31) {//显示赢得的桌面
 	        if (backgroundImage != null)
-	            graphics.drawImage(backgroundImage, 0, 0, 20);
+	            graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 	        else {
 	            graphics.setColor(0);
 	            graphics.fillRect(0, 0, width, height);
 	        }
 	    } else if (mode == 32) {
 	        if (backgroundImage != null)
-	            graphics.drawImage(backgroundImage, 0, 0, 20);
+	            graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 	        else {
 	            graphics.setColor(backgroundColor);
 	            graphics.fillRect(0, 0, width, height);
@@ -3698,7 +3698,7 @@ public final class PokerGame extends AppCanvas{
 	        graphics.setColor(menuColor);
 	        if (overlayImage != null) {
 	            graphics.fillRect(popupX, popupY, overlayImage.getWidth(), overlayImage.getHeight());//填充底色
-	            graphics.drawImage(overlayImage, popupX, popupY, 20);//绘制弹出图片
+	            graphics.drawImage(overlayImage, popupX, popupY, Graphics.TOP | Graphics.LEFT);//绘制弹出图片
 	            graphics.setColor(16777215);
 	            graphics.drawRect(popupX, popupY, overlayImage.getWidth(), overlayImage.getHeight());
 	        }
