@@ -393,7 +393,7 @@ public abstract class AppCanvas extends FullCanvas implements Runnable {
 	 * Builds or retrieves a cached Image. Constructs a valid PNG in memory from
 	 * compressed .vth data, injecting the palette and handling transparency.
 	 */
-	private Image buildImage(String name, String paletteName, int transType, byte[] transData) {
+	private Image buildImage(String name, String paletteName, int givenPaletteLength, byte[] givenPalette) {
 		Image img = null;
 		int imgIdx = 0;
 		int palIdx = 0;
@@ -415,7 +415,7 @@ public abstract class AppCanvas extends FullCanvas implements Runnable {
 			return null;
 
 		// Find palette by name (unless palette data is passed in)
-		if (transType == 0) {
+		if (givenPaletteLength == 0) {
 			for (palIdx = 0; palIdx < paletteCount; palIdx++) {
 				if (paletteName.compareTo(paletteNames[palIdx]) == 0)
 					break;
@@ -432,17 +432,17 @@ public abstract class AppCanvas extends FullCanvas implements Runnable {
 			short imgWidth = readShort(in);
 			short imgHeight = readShort(in);
 			int bitDepth = in.read();
-			int colorType = in.read();
+			int maxColorIndex = in.read();
 			int hasTransparency = in.read();
 			int dataSize = readInt24(in);
-			// The header byte read as colorType holds the colour count minus one, e.g. 15 gives 16
+			// The header byte holds the highest colour index, the count minus one, e.g. 15 gives 16
 			// entries and a 48-byte PLTE.
-			int paletteSize = colorType + 1;
+			int paletteSize = maxColorIndex + 1;
 			in.close();
 
 			// Build palette (3 bytes per color)
 			byte[] palette = new byte[paletteSize * 3];
-			if (transType == 0) {
+			if (givenPaletteLength == 0) {
 				in = getClass().getResourceAsStream("/c." + "vth");
 				// Offsets are read as signed shorts, so the mask restores values of 0x8000 and
 				// above.
@@ -465,11 +465,11 @@ public abstract class AppCanvas extends FullCanvas implements Runnable {
 					byte red = 0;
 					byte green = 0;
 					byte blue = 0;
-					if (i < transType) {
+					if (i < givenPaletteLength) {
 						int idx = i * 3;
-						blue = transData[idx];
-						green = transData[idx + 1];
-						red = transData[idx + 2];
+						blue = givenPalette[idx];
+						green = givenPalette[idx + 1];
+						red = givenPalette[idx + 2];
 					}
 					palette[i++] = blue;
 					palette[i++] = green;
@@ -487,7 +487,7 @@ public abstract class AppCanvas extends FullCanvas implements Runnable {
 				bufferSize += 13;
 			}
 			InputStream dataStream = getClass().getResourceAsStream("/d" + imageFileIndex[imgIdx] + ".vth");
-			// Skips the 10-byte header read above (2 width, 2 height, 1 bitDepth, 1 colorType, 1
+			// Skips the 10-byte header read above (2 width, 2 height, 1 bitDepth, 1 maxColorIndex, 1
 			// hasTransparency, 3 dataSize).
 			dataStream.skip(imageOffsets[imgIdx] + 10);
 

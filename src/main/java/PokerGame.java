@@ -1350,7 +1350,6 @@ public final class PokerGame extends AppCanvas{
 	        } else
 	            processed += ch;
 	    }
-	    String plain = processed;
 	    int length = processed.length();//总长度
 	    int lineWidth = 0;
 	    int lastSpace = -1;//上次空格位置
@@ -1358,7 +1357,7 @@ public final class PokerGame extends AppCanvas{
 	    int lineCount = 0;//总行数
 	    int breakFlag = 0;
 	    for (int p = 0; p < length; p++) {
-	        char ch = plain.charAt(p);
+	        char ch = processed.charAt(p);
 	        byte glyph = widths[ch & 0xff];//当前字符宽度
 	        // A space is where a line may end. If the width up to this space already exceeds
 	        // maxWidth, the scan jumps back to the previous space and the line ends there.
@@ -1392,7 +1391,7 @@ public final class PokerGame extends AppCanvas{
 	                    lineWidth = lastSpaceWidth;
 	                    lastSpace = -1;
 	                }
-	        } else if (ch == '\\' && p < length - 1 && plain.charAt(p + 1) == 'N') {
+	        } else if (ch == '\\' && p < length - 1 && processed.charAt(p + 1) == 'N') {
 	            // The two characters backslash and 'N' force a break. Skipping p past the 'N'
 	            // keeps both characters out of the width and the text.
 	            if (lineWidth > maxWidth && lastSpace != -1) {
@@ -1431,7 +1430,7 @@ public final class PokerGame extends AppCanvas{
 	    String current = "";
 	    int breakFlag2 = 0;
 	    for (int p2 = 0; p2 < length; p2++) {//再次循环存放每一行的内容
-	        char ch = plain.charAt(p2);
+	        char ch = processed.charAt(p2);
 	        byte glyph = widths[ch & 0xff];
 	        if (ch == ' ') {
 	            if (lastSpace2 != -1) {
@@ -1466,7 +1465,7 @@ public final class PokerGame extends AppCanvas{
 	                    current = current.substring(0, cut - lineStart + 1);//存放非空格部分到当前行的字符串
 	                }
 	            }
-	        } else if (ch == '\\' && p2 < length - 1 && plain.charAt(p2 + 1) == 'N') {
+	        } else if (ch == '\\' && p2 < length - 1 && processed.charAt(p2 + 1) == 'N') {
 	            if (lineW > maxWidth && lastSpace2 != -1) {
 	                breakFlag2 = 1;
 	                int cut = lastSpace2 - 1;
