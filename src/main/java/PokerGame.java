@@ -1051,26 +1051,26 @@ public final class PokerGame extends AppCanvas{
 	            startX += buttonWidth;
 	        }//绘制完毕
 	    }
-	    int capHeight;
+	    int panelHeight;
 	    // Each hand panel is at least a card plus 2 pixels tall. On 96-pixel-wide screens it is
 	    // exactly one card tall.
-	    if ((capHeight = panelImage.getHeight() + 2) < (cardHeight + 2))
-	        capHeight = cardHeight + 2;
+	    if ((panelHeight = panelImage.getHeight() + 2) < (cardHeight + 2))
+	        panelHeight = cardHeight + 2;
 	    if (width == 96)
-	        capHeight = cardHeight;
-	    int topY = rowTop - capHeight;//庄家牌面板的y轴
+	        panelHeight = cardHeight;
+	    int aiPanelY = rowTop - panelHeight;//庄家牌面板的y轴
 	    graphics.setClip(0, 0, width, height);//第一个面板图
-	    graphics.drawImage(panelImage, 0, topY, Graphics.TOP | Graphics.LEFT);
+	    graphics.drawImage(panelImage, 0, aiPanelY, Graphics.TOP | Graphics.LEFT);
 	    String label = getMessage(30);
-	    drawText(graphics, label, (panelImage.getWidth() - 2 - measureText(label, 0, true)), topY, 0, 0, 0, 0);
-	    int cursorX = panelImage.getWidth() + 2;//x
-	    int slotStep = cardWidth + 2;
-	    boolean compact = false;//是否紧凑显示
+	    drawText(graphics, label, (panelImage.getWidth() - 2 - measureText(label, 0, true)), aiPanelY, 0, 0, 0, 0);
+	    int aiCardX = panelImage.getWidth() + 2;//x
+	    int aiCardStep = cardWidth + 2;
+	    boolean aiCompact = false;//是否紧凑显示
 	    // If five cards at full step do not fit, cards overlap at a 10-pixel step. paintCard then
 	    // moves the suit mark to the left edge so it stays visible.
-	    if (cursorX + (5 * slotStep) > width - 2) {//展示不下了
-	        slotStep = 10;
-	        compact = true;
+	    if (aiCardX + (5 * aiCardStep) > width - 2) {//展示不下了
+	        aiCardStep = 10;
+	        aiCompact = true;
 	    }
 	    for (int c = 0; c < cardCount; c++) {//绘制庄家卡牌
 	        int faceIndex = (aiCards[c] >> 2) + 2;
@@ -1078,8 +1078,8 @@ public final class PokerGame extends AppCanvas{
 	            faceIndex = -1;
 	        if (c >= revealLimit)
 	            faceIndex = -1;
-	        paintCard(graphics, cursorX, topY - 1, faceIndex, aiCards[c] & 3, compact, false);
-	        cursorX += slotStep;
+	        paintCard(graphics, aiCardX, aiPanelY - 1, faceIndex, aiCards[c] & 3, aiCompact, false);
+	        aiCardX += aiCardStep;
 	    }
 	    int aiFree;
 	    String aiFreeText;
@@ -1091,24 +1091,24 @@ public final class PokerGame extends AppCanvas{
 	    // The AI's free chips blink in mode 19, on for 8 of every 16 ticks, and are steady
 	    // otherwise.
 	    if (((mode != 19) || (tick & 0x0f) < 8) || (mode != 19)) {//金额闪动
-	        drawText(graphics, aiFreeText, (panelImage.getWidth() - 2 - measureText(aiFreeText, 0, true)), topY + 12, 0, 0, 0, 0);
+	        drawText(graphics, aiFreeText, (panelImage.getWidth() - 2 - measureText(aiFreeText, 0, true)), aiPanelY + 12, 0, 0, 0, 0);
 	    }
-	    int infoY = topY - capHeight;//第二个面板
+	    int userPanelY = aiPanelY - panelHeight;//第二个面板
 	    graphics.setClip(0, 0, width, height);
-	    graphics.drawImage(panelImage, 0, infoY, Graphics.TOP | Graphics.LEFT);
+	    graphics.drawImage(panelImage, 0, userPanelY, Graphics.TOP | Graphics.LEFT);
 	    String label2 = getMessage(29);
-	    drawText(graphics, label2, (panelImage.getWidth() - 2 - measureText(label2, 0, true)), infoY, 0, 0, 0, 0);
-	    int cardX = panelImage.getWidth() + 2;
-	    int cardStep = cardWidth + 2;
-	    boolean compact2 = false;//是否紧凑显示
-	    if (cardX + (5 * cardStep) > width - 2) {//超屏
-	        cardStep = 10;
-	        compact2 = true;
+	    drawText(graphics, label2, (panelImage.getWidth() - 2 - measureText(label2, 0, true)), userPanelY, 0, 0, 0, 0);
+	    int userCardX = panelImage.getWidth() + 2;
+	    int userCardStep = cardWidth + 2;
+	    boolean userCompact = false;//是否紧凑显示
+	    if (userCardX + (5 * userCardStep) > width - 2) {//超屏
+	        userCardStep = 10;
+	        userCompact = true;
 	    }
 	    if (!drawPhase) {//绘制玩家手牌
 	        for (int c = 0; c < cardCount; c++) {
-	            paintCard(graphics, cardX, infoY - 1, (userCards[c] >> 2) + 2, userCards[c] & 3, compact2, false);
-	            cardX += cardStep;
+	            paintCard(graphics, userCardX, userPanelY - 1, (userCards[c] >> 2) + 2, userCards[c] & 3, userCompact, false);
+	            userCardX += userCardStep;
 	        }
 	    } else {//换牌阶段
 	        // In the draw phase cursor -5..-1 maps to cards 0..4. Cards marked for replacement
@@ -1120,10 +1120,10 @@ public final class PokerGame extends AppCanvas{
 	                faceIndex = -1;
 	            }
 	            if ((highlight == c) && (tick & 0x0f) < 8) {
-	                paintCard(graphics, cardX, infoY - 1, faceIndex, userCards[c] & 3, compact2, true);//绘制选中卡框
+	                paintCard(graphics, userCardX, userPanelY - 1, faceIndex, userCards[c] & 3, userCompact, true);//绘制选中卡框
 	            } else
-	                paintCard(graphics, cardX, infoY - 1, faceIndex, userCards[c] & 3, compact2, false);
-	            cardX += cardStep;
+	                paintCard(graphics, userCardX, userPanelY - 1, faceIndex, userCards[c] & 3, userCompact, false);
+	            userCardX += userCardStep;
 	        }
 	    }
 	    int userFree;
@@ -1135,7 +1135,7 @@ public final class PokerGame extends AppCanvas{
 	    }
 	    // The user side's free chips blink on the betting screen, mode 13.
 	    if (((mode == 13) && (tick & 0x0f) < 8) || mode != 13) {//下注文字动态
-	        drawText(graphics, userFreeText, (panelImage.getWidth() - 2 - measureText(userFreeText, 0, true)), infoY + 12, 0, 0, 0, 0);
+	        drawText(graphics, userFreeText, (panelImage.getWidth() - 2 - measureText(userFreeText, 0, true)), userPanelY + 12, 0, 0, 0, 0);
 	    }
 	    if (messageId != -1) {//存在显示内容
 	        // Message lines are stacked upward from yBase.
