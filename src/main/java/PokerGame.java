@@ -3356,8 +3356,7 @@ public final class PokerGame extends AppCanvas{
 	            int spacing = 1;
 	            boolean useBig = true;
 	            // Fit fallback: big font with spacing 1, then spacing 0, then small font with
-	            // spacing 2, then small font with spacing 1. useBig selects
-	            // the font for measureText.
+	            // spacing 2, then small font with spacing 1. useBig selects the font for measureText.
 	            if (measureText(text, 1, true) > width - 4) {//宽度超限时缩小字距
 	                spacing = 0;
 	                if (measureText(text, 0, true) > width - 4) {//仍超限时改用小字
